@@ -1,0 +1,119 @@
+package app.levels
+
+import android.content.Context
+import com.android.billingclient.api.Purchase
+import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
+import com.cybetro.grid_puzzle.shared.ui.level.LevelActivity
+import com.google.android.gms.internal.play_billing.B_2
+import billing.BillingRepository
+import billing.ProductEntity
+import info.InfoTable
+import info.InfoType
+import products.ProductList
+import puzzles.PuzzleRecord
+import kotlin.coroutines.Continuation
+
+/**
+ * kind selects the branch and fixes the types of owner, payload and the argument o. Branches 0 and
+ * 3 return Unit.
+ */
+class LevelActionHandler(
+    val owner: Any,
+    val kind: Int,
+    val payload: Any
+) : (Any?) -> Any? {
+
+    override fun invoke(o: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val levels = o as List<PuzzleRecord>
+                val fragment = owner as LevelFragment
+                val app = payload as KuromasuApp
+
+                val adapter = fragment.adapter
+                // If the count changed, the whole list is refreshed. Otherwise only the rows whose
+                // time or score differ are refreshed.
+                val sizeChanged = levels.size != adapter.levels.size
+
+                val keysToReset: MutableList<Int> = mutableListOf()
+                if (!sizeChanged) {
+                    require(levels.size == adapter.levels.size)
+
+                    levels.indices.forEach { i ->
+                        val modelLevel = levels[i]
+                        val adapterLevel = adapter.levels[i]
+
+                        // Rows without progress on either side are never refreshed, even when
+                        // their time or score differs.
+                        if (modelLevel.progress != null || adapterLevel.progress != null) {
+                            if ((modelLevel.time != adapterLevel.time) || (modelLevel.score != adapterLevel.score)) {
+                                keysToReset.add(i)
+                            }
+                        }
+                    }
+                }
+
+                // The new list is assigned before notifying, so rebound rows read current data.
+                adapter.levels = levels
+                val selectionTracker = adapter.selectionTracker
+
+                when {
+                    sizeChanged -> selectionTracker.notifyChanged()
+                    else -> keysToReset.forEach { selectionTracker.notifyItemsChanged(it, null, 1) }
+                }
+
+                // Restores the scroll position kept in the app for each difficulty ordinal.
+                val scrollPos = app.scrollPositions[fragment.viewModel.difficulty.ordinal]
+
+                fragment.binding!!.recycler.scrollToPosition(scrollPos)
+
+                val activity = fragment.activity
+                if (activity is ScrollListener) {
+                    val levelActivity = activity as LevelActivity
+                    val size = (levelActivity.application as KuromasuApp).levelLimit
+                    // Set only when the activity is a ScrollListener. For example, 30 levels
+                    // against a levelLimit of 50 sets the warning.
+                    levelActivity.viewModel.sizeWarning = levels.size < size
+                }
+            }
+            1 -> {
+                val continuation = o as Continuation<Any?>
+                val store = owner as BillingRepository
+                val purchase = payload as Purchase
+                // Branches 1 and 2 return the helper's result to the caller instead of Unit.
+                return B_2.B(store, purchase, continuation)
+            }
+            2 -> {
+                val continuation = o as Continuation<Any?>
+                val store = owner as BillingRepository
+                val productList = payload as ProductList
+                return B_2.A(store, productList, continuation)
+            }
+            3 -> {
+                val store = owner as BillingRepository
+                val announcement = payload as ProductEntity
+                // Saves a copy that keeps only the first five fields
+                store.save(
+                    ProductEntity(
+                        announcement.productId, announcement.title, announcement.description,
+                        announcement.price, announcement.currency,
+                        null, null, null, null, null, null, null
+                    )
+                )
+            }
+            else -> {
+                val item = o as Pair<*, *>
+                val context = owner as Context
+                val setup = payload as InfoTable
+                // The pair holds an InfoType and an index into that type's array. For example,
+                // LIST with [3, 4] yields "3, 4.".
+                return when (item.first as InfoType) {
+                    InfoType.TEXT -> context.resources.getString(setup.textIds[item.second as Int])
+                    InfoType.NUMBER -> (setup.numbers[item.second as Int]).toString()
+                    InfoType.LIST -> "${(setup.lists[item.second as Int]).joinToString(", ")}."
+                }
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,93 @@
+package com.cybetro.grid_puzzle.shared.data_repo.billing.db;
+
+import sqlite.OpenHelper;
+import sqlite.OpenHelperConfig;
+
+import schema.OpenCallback;
+
+import android.content.Context;
+
+import internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import binding.PuzzleDialogBinding;
+
+import helper.OpenHelperDelegate;
+
+import database.DatabaseConfig;
+import database.InvalidationTracker;
+
+@SuppressWarnings("unchecked")
+public final class BillingDatabase_Impl extends BillingDatabase {
+  public volatile PuzzleDialogBinding _billingDao;
+
+  /**
+   * The two hex strings are handed to the delegate unchanged. They must be kept exactly as they
+   * are.
+   */
+  @Override
+  public final OpenHelper createOpenHelper(final DatabaseConfig config) {
+    final OpenHelperDelegate _openCallback = new OpenHelperDelegate(config, new OpenCallback(this), "e30bf23bea29f6b7576437932ea48688", "c26d4878df32dc3cc2b6a954b7846c67");
+    final Context _context = config.context;
+    // Fails with a named error when the config carries no context, before any helper is built.
+    Intrinsics.checkNotNullParameter(_context, "context");
+    final OpenHelperConfig _sqliteConfig = new OpenHelperConfig(_context, config.name, _openCallback, false);
+    return config.productionFactory.create(_sqliteConfig);
+  }
+
+  @Override
+  public final InvalidationTracker createInvalidationTracker() {
+    final Map<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final Map<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    // Only the "sku" table is tracked for changes. There are no shadow tables and no views.
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "sku");
+  }
+
+  @Override
+  public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+    final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    // The DAO type is registered with an empty list, meaning it needs no type converters.
+    _typeConvertersMap.put(PuzzleDialogBinding.class, Collections.emptyList());
+    return _typeConvertersMap;
+  }
+
+  @Override
+  public final Set getRequiredAutoMigrationSpecs() {
+    // No auto-migration specs are declared, so this set is always empty.
+    final Set _autoMigrationSpecsSet = new HashSet();
+    return _autoMigrationSpecsSet;
+  }
+
+  @Override
+  public final List getAutoMigrations(final LinkedHashMap autoMigrationSpecs) {
+    // No auto-migrations are supplied, so upgrades rely only on manually written migrations.
+    final List _autoMigrations = new ArrayList();
+    return _autoMigrations;
+  }
+
+  /**
+   * Double-checked creation. Once the field is set, the unlocked read returns it. The second check
+   * under the lock keeps two racing threads from each building a DAO.
+   */
+  @Override
+  public final PuzzleDialogBinding billingDao() {
+    if (_billingDao != null) {
+      return _billingDao;
+    } else {
+      synchronized(this) {
+        if(_billingDao == null) {
+          _billingDao = new PuzzleDialogBinding(this, 0);
+        }
+        return _billingDao;
+      }
+    }
+  }
+}

@@ -1,0 +1,77 @@
+package com.cybetro.grid_puzzle.shared.ui.about;
+
+import about.AboutFragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import base.BaseActivity;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import views.ViewUtils;
+
+import internal.Intrinsics;
+
+import databinding.AboutBinding;
+
+public final class AboutActivity extends BaseActivity {
+
+    public AboutBinding binding;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Inflated with no parent, so the inflated root itself becomes the content view.
+        View view = getLayoutInflater().inflate(2131558428, null, false);
+        // Holds the id of the lookup that fails first, so the error below names that view.
+        int missingId = 2131361810;
+        FrameLayout container = (FrameLayout) ViewUtils.findChildViewById(view, 2131361810);
+        if (container != null) {
+            MaterialToolbar toolbar = (MaterialToolbar) ViewUtils.findChildViewById(view, 2131361814);
+            if (toolbar != null) {
+                // The layout root must be a CoordinatorLayout, or this cast throws.
+                CoordinatorLayout root = (CoordinatorLayout) view;
+                binding = new AboutBinding(root, container, toolbar);
+                setContentView(root);
+
+                AboutBinding localBinding = binding;
+                if (localBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                setSupportActionBar(localBinding.toolbar);
+
+                var actionBar = getSupportActionBar();
+                if (actionBar != null) {
+                    actionBar.setDisplayHomeAsUpEnabled(true);
+                }
+
+                // The action bar is fetched again, and each fetch is null-checked on its own.
+                var shownBar = getSupportActionBar();
+                if (shownBar != null) {
+                    shownBar.show();
+                }
+
+                FragmentManager fm = getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(fm, "getSupportFragmentManager(...)");
+                var tx = new BackStackRecord(fm);
+                tx.h(new AboutFragment(), 2131361810);
+                tx.d(false);
+                return;
+            }
+            // The container was found, so only the toolbar can be the missing view.
+            missingId = 2131361814;
+        }
+        // Reached only when a required view is absent. The message gives that view's resource
+        // name.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

@@ -1,0 +1,175 @@
+package com.cybetro.grid_puzzle.shared.ui.level;
+
+import app.levels.LevelFragment;
+import app.levels.LevelViewModel;
+import levels.LevelViewModelFactory;
+import app.levels.ResultLoaderJob;
+import app.levels.ScrollListener;
+
+import actions.ActionListener;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import app.ui.MenuActivity;
+
+import com.google.android.gms.internal.ads.Kd;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+
+import contexts.CoroutineContexts;
+
+import views.ViewUtils;
+
+import internal.Intrinsics;
+import internal.Reflection;
+
+import coroutines.CoroutineUtils;
+import coroutines.Dispatchers;
+
+import ui.hints.FragmentClickListener;
+
+import lifecycle.ViewModelProvider;
+
+import model.Difficulty;
+
+/**
+ * Screen for one difficulty. It has a toolbar with Up, a fragment in the container, a button and
+ * an extended floating action button.
+ */
+public final class LevelActivity extends MenuActivity implements ScrollListener, ActionListener {
+
+    public static final int STABLE;
+
+    static {
+        STABLE = 0;
+    }
+
+    public Kd binding;
+    public LevelViewModel vm;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        View view = getLayoutInflater().inflate(2131558468, null, false);
+        // Set to the id of each view just before it is looked up. The error at the end then names
+        // the first view that is absent.
+        int missingId = 2131362044;
+        MaterialButton button = (MaterialButton) ViewUtils.findChildViewById(view, 2131362044);
+        if (button != null) {
+            missingId = 2131362121;
+            FrameLayout container = (FrameLayout) ViewUtils.findChildViewById(view, 2131362121);
+            if (container != null) {
+                missingId = 2131362122;
+                ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) ViewUtils.findChildViewById(view, 2131362122);
+                if (fab != null) {
+                    missingId = 2131362123;
+                    MaterialToolbar toolbar = (MaterialToolbar) ViewUtils.findChildViewById(view, 2131362123);
+                    if (toolbar != null) {
+                        // The layout root must be a CoordinatorLayout, or this cast throws.
+                        CoordinatorLayout root = (CoordinatorLayout) view;
+                        binding = new Kd(root, button, container, fab, toolbar);
+                        setContentView(root);
+
+                        Kd localBinding = binding;
+                        if (localBinding == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        setSupportActionBar((MaterialToolbar) localBinding.e);
+
+                        var actionBar = getSupportActionBar();
+                        if (actionBar != null) {
+                            actionBar.setDisplayHomeAsUpEnabled(true);
+                        }
+
+                        // Without the extra, index 0 of Difficulty.levels is used.
+                        var intentValue = getIntent().getIntExtra("difficulty_level", 0);
+
+                        var extraLevel = (Difficulty) Difficulty.levels.get(intentValue);
+                        // The chosen difficulty reaches the view model only through this factory.
+                        var factory = new LevelViewModelFactory(extraLevel);
+
+                        // Obtained from the provider, with this activity as owner and the factory
+                        // as creator, rather than constructed directly.
+                        var tempVm = (LevelViewModel) new ViewModelProvider(this, factory).get(Reflection.getOrCreateKotlinClass(LevelViewModel.class));
+                        vm = tempVm;
+
+                        var titleBar = getSupportActionBar();
+                        if (titleBar != null) {
+                            // The title comes from the difficulty's own string resource.
+                            titleBar.setTitle(getResources().getString(extraLevel.label));
+                        }
+
+                        var fragment = new LevelFragment();
+                        FragmentManager fm = getSupportFragmentManager();
+                        Intrinsics.checkNotNullExpressionValue(fm, "getSupportFragmentManager(...)");
+                        var tx = new BackStackRecord(fm);
+                        tx.h(fragment, 2131362121);
+                        tx.d(false);
+
+                        Kd clickBinding = binding;
+                        if (clickBinding == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        ((MaterialButton) clickBinding.b).setOnClickListener(new FragmentClickListener(1, this));
+                        return;
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is absent. The message gives that view's resource
+        // name.
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        // Up finishes this activity and consumes the event. All other items go to the superclass.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Runs on every resume, so results are loaded again each time the screen returns.
+        observeLevel();
+    }
+
+    /**
+     * Removes the floating button's listener, then starts the result loader. Taps on that button
+     * do nothing until a listener is set again.
+     */
+    public final void observeLevel() {
+        Kd localBinding = binding;
+        if (localBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+
+        ((ExtendedFloatingActionButton) localBinding.d).setOnClickListener(null);
+
+        // Each call launches on a new scope, built from a new job.
+        CoroutineUtils.launch(
+                CoroutineUtils.scope(CoroutineContexts.plus(CoroutineUtils.job(), Dispatchers.b)),
+                null,
+                new ResultLoaderJob(this, null),
+                3
+        );
+    }
+}

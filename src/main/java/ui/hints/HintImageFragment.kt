@@ -1,0 +1,65 @@
+package ui.hints
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.Fragment
+import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
+import compat.ResourceDrawables
+import databinding.ImageBinding
+import util.Utils
+
+/**
+ * Shows one image. binding is non-null only between onCreateView and onDestroyView.
+ */
+class HintImageFragment : Fragment() {
+    var binding: ImageBinding? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val root = inflater.inflate(2131558464, container, false)
+        // Binds the layout by hand; missingId holds the id of the view checked last
+        var missingId = 2131362094
+        // Views are checked in layout order, and the first absent one ends the chain and names the
+        // error.
+        if ((Utils.findChildViewById(root, 2131362094) as Guideline?) != null) {
+            missingId = 2131362095
+            if ((Utils.findChildViewById(root, 2131362095) as TextView?) != null) {
+                missingId = 2131362097
+                val imageView = Utils.findChildViewById(root, 2131362097) as ImageView?
+                if (imageView != null) {
+                    val layout = root as ConstraintLayout
+                    binding = ImageBinding(layout, imageView)
+                    return layout
+                }
+            }
+        }
+        // The error reports the resource name of the missing view rather than its raw id.
+        val resourceName = root.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the view references once the view is gone, since the fragment object can outlive
+        // its view.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val app = activity?.application as KuromasuApp
+
+        // binding is set in onCreateView, which runs first, so the assertion holds. The cast
+        // throws unless an activity with a KuromasuApp application is attached.
+        binding!!.imageView.setImageDrawable(ResourceDrawables.getDrawable(app, 2131230887))
+    }
+}

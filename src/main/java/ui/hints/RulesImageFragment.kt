@@ -1,0 +1,69 @@
+package ui.hints
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.Fragment
+import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
+import compat.ResourceDrawables
+import databinding.ImageBinding
+import util.Utils
+
+/**
+ * Shows one image after checking four views in the layout. binding is non-null only while the view
+ * exists.
+ */
+class RulesImageFragment : Fragment() {
+    var binding: ImageBinding? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val root = inflater.inflate(2131558466, container, false)
+        // Binds the layout by hand; missingId holds the id of the view checked last
+        var missingId = 2131362081
+        // Each view is looked up only if the one before it was found, so the error always names
+        // the first absent view.
+        if ((Utils.findChildViewById(root, 2131362081) as Guideline?) != null) {
+            missingId = 2131362082
+            if ((Utils.findChildViewById(root, 2131362082) as TextView?) != null) {
+                missingId = 2131362098
+                if ((Utils.findChildViewById(root, 2131362098) as TextView?) != null) {
+                    missingId = 2131362102
+                    val imageView = Utils.findChildViewById(root, 2131362102) as ImageView?
+                    if (imageView != null) {
+                        val layout = root as ConstraintLayout
+                        binding = ImageBinding(layout, imageView)
+                        return layout
+                    }
+                }
+            }
+        }
+        // The message uses the resource name of the last id tried, which is the missing one.
+        val resourceName = root.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Releases the view references when the view is destroyed, while the fragment itself may
+        // stay alive.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val context = activity?.application as KuromasuApp
+
+        // binding was assigned in onCreateView before this runs. The cast needs an attached
+        // activity whose application is KuromasuApp.
+        binding!!.imageView.setImageDrawable(ResourceDrawables.getDrawable(context, 2131230887))
+    }
+}
