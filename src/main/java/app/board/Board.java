@@ -1,8 +1,10 @@
 package app.board;
 
-import lists.ListUtils;
-
-import checks.NullChecks;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -10,15 +12,11 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import binding.PuzzleDialogBinding;
 import config.BoardConfig;
-import dialog.PuzzleDialogBinding;
 import app.puzzle.PuzzleSolver;
 import app.puzzle.Island;
-import container.AppContainer;
-import buttons.DifficultyButton;
-import errors.IllegalBranchException;
-import math.MathUtils;
-import rules.Violation;
+import hint.Hint;
 
 /**
  * Cells are stored row-major: index = columns * row + column.
@@ -33,9 +31,9 @@ public abstract class Board {
 
     static {
         // Orthogonal (row, column) offsets in the order up, right, down, left.
-        DIRECTIONS = ListUtils.listOf(new DifficultyButton[]{new DifficultyButton(-1, 0), new DifficultyButton(0, 1), new DifficultyButton(1, 0), new DifficultyButton(0, -1)});
-        ListUtils.listOf(new DifficultyButton[]{new DifficultyButton(-1, 0), new DifficultyButton(-1, 1), new DifficultyButton(0, 1), new DifficultyButton(1, 1), new DifficultyButton(1, 0), new DifficultyButton(1, -1), new DifficultyButton(0, -1), new DifficultyButton(-1, -1)});
-        ListUtils.listOf(new DifficultyButton[]{new DifficultyButton(-1, 1), new DifficultyButton(0, 1), new DifficultyButton(1, 1), new DifficultyButton(1, 0)});
+        DIRECTIONS = CollectionsKt.listOf(new Pair[]{new Pair(-1, 0), new Pair(0, 1), new Pair(1, 0), new Pair(0, -1)});
+        CollectionsKt.listOf(new Pair[]{new Pair(-1, 0), new Pair(-1, 1), new Pair(0, 1), new Pair(1, 1), new Pair(1, 0), new Pair(1, -1), new Pair(0, -1), new Pair(-1, -1)});
+        CollectionsKt.listOf(new Pair[]{new Pair(-1, 1), new Pair(0, 1), new Pair(1, 1), new Pair(1, 0)});
     }
 
     public Board(BoardConfig params) {
@@ -93,7 +91,6 @@ public abstract class Board {
 
         this.cells = newCells;
         int rowCount = this.rows;
-        AppContainer[] rowContainers = new AppContainer[rowCount];
 
         for (int row = 0; row < rowCount; ++row) {
             int columnCount = this.columns;
@@ -102,12 +99,9 @@ public abstract class Board {
             for (int column = 0; column < columnCount; ++column) {
                 rowCells[column] = this.cells[this.columns * row + column];
             }
-
-            rowContainers[row] = new AppContainer(26);
         }
 
         int columnCount = this.columns;
-        AppContainer[] columnContainers = new AppContainer[columnCount];
 
         for (int column = 0; column < columnCount; ++column) {
             int rowsInColumn = this.rows;
@@ -116,8 +110,6 @@ public abstract class Board {
             for (int row = 0; row < rowsInColumn; ++row) {
                 columnCells[row] = this.cells[this.columns * row + column];
             }
-
-            columnContainers[column] = new AppContainer(26);
         }
 
         // partition[i] is the group number of cell i. Numbers must be non-negative. Numbers that
@@ -145,7 +137,7 @@ public abstract class Board {
                 maxGroup = max;
             }
 
-            NullChecks.checkNotNull(maxGroup);
+            Intrinsics.checkNotNull(maxGroup);
             int groupCount = maxGroup.intValue() + 1;
             List[] groups = new List[groupCount];
 
@@ -160,11 +152,8 @@ public abstract class Board {
                 cellIndex++;
             }
 
-            AppContainer[] groupContainers = new AppContainer[groupCount];
-
             for (int i = 0; i < groupCount; ++i) {
                 Cell[] groupCells = (Cell[]) groups[i].toArray(new Cell[0]);
-                groupContainers[i] = new AppContainer(groupCells);
             }
         }
     }
@@ -173,10 +162,10 @@ public abstract class Board {
      * dirCoord.first is the row offset and second is the column offset. Returns null when the
      * target lies off the board.
      */
-    public final Integer neighborIndex(int index, DifficultyButton dirCoord) {
-        NullChecks.checkParameterNotNull(dirCoord, "dirCoord");
-        int rowOffset = ((Number) dirCoord.first).intValue();
-        int columnOffset = ((Number) dirCoord.second).intValue();
+    public final Integer neighborIndex(int index, Pair dirCoord) {
+        Intrinsics.checkNotNullParameter(dirCoord, "dirCoord");
+        int rowOffset = ((Number) dirCoord.getFirst()).intValue();
+        int columnOffset = ((Number) dirCoord.getSecond()).intValue();
         int columns = this.columns;
         int column = index % columns + columnOffset;
         // The column is checked on its own so that a step past an edge cannot wrap into the next
@@ -198,12 +187,12 @@ public abstract class Board {
      * Keeps the order of directions and silently drops neighbours that fall off the board.
      */
     public final ArrayList neighborIndices(int index, List directions) {
-        NullChecks.checkParameterNotNull(directions, "directions");
+        Intrinsics.checkNotNullParameter(directions, "directions");
         ArrayList result = new ArrayList<>();
 
         Iterator iterator = directions.iterator();
         while (iterator.hasNext()) {
-            Number neighbor = this.neighborIndex(index, (DifficultyButton) iterator.next());
+            Number neighbor = this.neighborIndex(index, (Pair) iterator.next());
             if (neighbor != null) {
                 result.add(Integer.valueOf(neighbor.intValue()));
             }
@@ -252,12 +241,12 @@ public abstract class Board {
     public final void updateProgress() {
         // Only a PuzzleSolver can run this. Any other Board subclass throws ClassCastException.
         PuzzleSolver solver = (PuzzleSolver) this;
-        PuzzleDialogBinding binding = solver.binding;
+        PuzzleDialogBinding binding = solver.floorPlan;
         binding.refresh();
-        Violation violation = solver.findViolation();
+        Hint violation = solver.checkErrors();
         int i = 0;
-        solver.hasViolation = violation != null;
-        Iterable islands = (Iterable) ((LinkedHashMap) binding.islands).values();
+        solver.hasError = violation != null;
+        Iterable islands = (Iterable) ((LinkedHashMap) binding.islandsByIndex).values();
         boolean isCollection = islands instanceof Collection;
         int newProgress = 99;
         // With no islands the loop is skipped, and progress becomes 100 unless a violation exists.
@@ -265,8 +254,8 @@ public abstract class Board {
             islandLoop:
             for (Island island : (Iterable<Island>) islands) {
                 // An island of the right size whose cells all have shade 1 is solved
-                if (island.currentSize() == island.targetSize) {
-                    Integer[] cellIndices = island.cellIndices;
+                if (island.linkCount() == island.target) {
+                    Integer[] cellIndices = island.blocked;
                     int length = cellIndices.length;
                     int j = 0;
                     while (true) {
@@ -275,7 +264,7 @@ public abstract class Board {
                         }
                         Integer cellIndex = cellIndices[j];
                         // Null entries in cellIndices count as satisfied.
-                        if (cellIndex != null && island.board.cells[cellIndex.intValue()].shade != 1) {
+                        if (cellIndex != null && island.grid.cells[cellIndex.intValue()].shade != 1) {
                             break;
                         }
                         j++;
@@ -294,17 +283,17 @@ public abstract class Board {
                 }
                 // Clamped to 1..99 so an unsolved board never reads as complete. Example: 12 of 40
                 // shadeable cells shaded gives 30. With none shaded it reads 1.
-                newProgress = Math.min(99, Math.max(1, MathUtils.roundToInt((float) shadedCount / solver.shadeableCount * 100)));
+                newProgress = Math.min(99, Math.max(1, MathKt.roundToInt((float) shadedCount / solver.openCellCount * 100)));
                 solver.progress = newProgress;
                 return;
             }
         }
-        boolean hasViolation = solver.hasViolation;
+        boolean hasViolation = solver.hasError;
         // If every island is solved but a violation remains, progress stays at 99.
         if (!hasViolation) {
             newProgress = 100;
         } else if (!hasViolation) {
-            throw new IllegalBranchException();
+            throw new NoWhenBranchMatchedException();
         }
         solver.progress = newProgress;
     }

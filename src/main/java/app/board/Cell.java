@@ -1,6 +1,6 @@
 package app.board;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public final class Cell {
     /**
      * The only shades setShade accepts. The constructor does not check shades against this list.
      */
-    public static final List VALID_SHADES = ListUtils.listOf(new Integer[]{0, 1, 2});
+    public static final List VALID_SHADES = CollectionsKt.listOf(new Integer[]{0, 1, 2});
     public final int index;
 
     public final boolean locked;

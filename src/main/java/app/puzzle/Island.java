@@ -1,6 +1,6 @@
 package app.puzzle;
 
-import T4.c_2;
+import kotlin.Pair;
 
 import binding.PuzzleDialogBinding;
 
@@ -69,8 +69,8 @@ public final class Island {
             Direction d = (Direction) entry;
             List cellsInDirection = this.reachable[d.ordinal()];
             cellsInDirection.clear();
-            c_2 step = (c_2) Board.STEPS.get(d.ordinal());
-            Integer currentCell = this.grid.indexInDirection(this.index, step);
+            Pair step = (Pair) Board.DIRECTIONS.get(d.ordinal());
+            Integer currentCell = this.grid.neighborIndex(this.index, step);
             while (currentCell != null) {
                 int currentIndex = currentCell.intValue();
                 // A filled cell ends the run with no limit. So does the board edge.
@@ -84,7 +84,7 @@ public final class Island {
                     break;
                 }
                 cellsInDirection.add(currentCell);
-                currentCell = this.grid.indexInDirection(currentCell, step);
+                currentCell = this.grid.neighborIndex(currentCell, step);
             }
         }
     }

@@ -1,15 +1,9 @@
 package app.puzzle;
 
-import T4.c_2;
-
-import U4.j;
-import U4.k_2;
-import U4.l_2;
-import U4.r_2;
-import U4.t_2;
-import U4.u_2;
-
-import V2.h_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 import binding.PuzzleDialogBinding;
 
@@ -62,17 +56,17 @@ public final class PuzzleSolver extends Board {
         plan.grid = this;
         ArrayList islandCells = new ArrayList();
         for (Cell cell : this.cells) {
-            if (cell.isIsland) {
+            if (cell.value != 0) {
                 islandCells.add(cell);
             }
         }
-        ArrayList indices = new ArrayList(l_2.a0(islandCells));
+        ArrayList indices = new ArrayList(CollectionsKt.collectionSizeOrDefault(islandCells, 10));
         for (Object element : islandCells) {
             indices.add(Integer.valueOf(((Cell) element).index));
         }
-        int[] islandIndices = j.h0(indices);
+        int[] islandIndices = CollectionsKt.toIntArray(indices);
         plan.islandIndices = islandIndices;
-        int capacity = u_2.M(islandIndices.length);
+        int capacity = MapsKt.mapCapacity(islandIndices.length);
         // LinkedHashMap keeps islands in islandIndices order, so hints are found in the same order
         // every time. Capacity is never below 16.
         Map islands = new LinkedHashMap(capacity < 16 ? 16 : capacity);
@@ -85,6 +79,13 @@ public final class PuzzleSolver extends Board {
         this.floorPlan = plan;
         // Runs last, once floorPlan and the islands exist.
         initialize();
+    }
+
+    /**
+     * Brings the island plan, hasError and progress up to date with the cells.
+     */
+    public final void initialize() {
+        updateProgress();
     }
 
     /**
@@ -134,14 +135,14 @@ public final class PuzzleSolver extends Board {
             // Every direction starts with an empty list, so directions without a shortfall add no
             // cells.
             List[] emptyLists = new List[4];
-            r_2 empty = r_2.a;
+            List empty = CollectionsKt.emptyList();
             emptyLists[0] = empty;
             emptyLists[1] = empty;
             emptyLists[2] = empty;
             emptyLists[3] = empty;
-            ArrayList minCells = k_2.Z(emptyLists);
+            ArrayList minCells = CollectionsKt.arrayListOf(emptyLists);
             // potential cells of an island in all directions except the one at the same index
-            ArrayList otherPotential = new ArrayList(l_2.a0(Direction.ENTRIES));
+            ArrayList otherPotential = new ArrayList(CollectionsKt.collectionSizeOrDefault(Direction.ENTRIES, 10));
             for (Object entry : Direction.ENTRIES) {
                 Direction excludedDir = (Direction) entry;
                 ArrayList otherDirections = new ArrayList();
@@ -167,7 +168,7 @@ public final class PuzzleSolver extends Board {
                     if (shortRating <= 0) {
                         throw new IllegalArgumentException("Failed requirement.".toString());
                     }
-                    c_2 step = (c_2) Board.STEPS.get(dir.ordinal());
+                    Pair step = (Pair) Board.DIRECTIONS.get(dir.ordinal());
                     // A shortfall without a limit cell throws instead of being skipped.
                     Integer num = start.limits[dir.ordinal()];
                     if (num == null) {
@@ -175,15 +176,15 @@ public final class PuzzleSolver extends Board {
                     }
                     // The walk starts at the limit cell. Running off the board before collecting
                     // shortRating cells throws.
-                    List cellsToFill = k_2.Z(new Integer[]{num});
+                    List cellsToFill = CollectionsKt.arrayListOf(new Integer[]{num});
                     while (cellsToFill.size() < shortRating) {
-                        num = start.grid.indexInDirection(num, step);
+                        num = start.grid.neighborIndex(num, step);
                         if (num == null) {
                             throw new IllegalArgumentException("Required value was null.".toString());
                         }
                         cellsToFill.add(num);
                     }
-                    minCells.set(ordinal, j.i0(cellsToFill));
+                    minCells.set(ordinal, CollectionsKt.toList(cellsToFill));
                 }
             }
             for (Object element : minCells) {
@@ -230,12 +231,12 @@ public final class PuzzleSolver extends Board {
         ArrayList hints = new ArrayList();
         int islandIndex = island.index;
         // The island's own index is included, so an undecided island cell is also set open.
-        List highlightCells = k_2.Z(new Integer[]{Integer.valueOf(islandIndex)});
+        List highlightCells = CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(islandIndex)});
         for (List list : island.potential) {
             highlightCells.addAll(list);
         }
         boolean errorColor = false;
-        for (Object element : j.i0(highlightCells)) {
+        for (Object element : CollectionsKt.toList(highlightCells)) {
             int cellIndex = ((Number) element).intValue();
             Cell cell = this.cells[cellIndex];
             if (cell.shade == 0) {
@@ -253,7 +254,7 @@ public final class PuzzleSolver extends Board {
                 blockedCells.add(num);
             }
         }
-        for (Object element : j.i0(blockedCells)) {
+        for (Object element : CollectionsKt.toList(blockedCells)) {
             int cellIndex = ((Number) element).intValue();
             Cell cell = this.cells[cellIndex];
             if (cell.shade == 0) {
@@ -389,7 +390,7 @@ public final class PuzzleSolver extends Board {
         Hint connectionHint;
         if (groups.size() > 1) {
             // mark the smallest group
-            Set smallest = t_2.a;
+            Set smallest = SetsKt.emptySet();
             int minSize = this.cellCount;
             for (Object element : groups) {
                 Set set = (Set) element;
@@ -505,7 +506,7 @@ public final class PuzzleSolver extends Board {
                         limitCells.add(num);
                     }
                 }
-                for (Object element : j.i0(limitCells)) {
+                for (Object element : CollectionsKt.toList(limitCells)) {
                     int cellIndex = ((Number) element).intValue();
                     this.cells[cellIndex].setShade(2);
                     start.refreshCandidates();
@@ -550,16 +551,16 @@ public final class PuzzleSolver extends Board {
             if (this.cells[i].shade == 0) {
                 // The undecided neighbours are opened too, since a filled cell forces them open.
                 // This extends islands through the cell's neighbourhood.
-                List shadesToThisCell = k_2.Z(new c_2[]{new c_2(Integer.valueOf(i), Integer.valueOf(1))});
-                for (Object element : neighborIndices(i, STEPS)) {
+                List shadesToThisCell = CollectionsKt.arrayListOf(new Pair[]{new Pair(Integer.valueOf(i), Integer.valueOf(1))});
+                for (Object element : neighborIndices(i, DIRECTIONS)) {
                     int neighbor = ((Number) element).intValue();
                     if (this.cells[neighbor].shade == 0) {
-                        shadesToThisCell.add(new c_2(Integer.valueOf(neighbor), Integer.valueOf(2)));
+                        shadesToThisCell.add(new Pair(Integer.valueOf(neighbor), Integer.valueOf(2)));
                     }
                 }
                 for (Object element : shadesToThisCell) {
-                    c_2 match = (c_2) element;
-                    this.cells[((Number) match.a).intValue()].setShade(((Number) match.b).intValue());
+                    Pair match = (Pair) element;
+                    this.cells[((Number) match.getFirst()).intValue()].setShade(((Number) match.getSecond()).intValue());
                 }
                 PuzzleDialogBinding plan = this.floorPlan;
                 for (Object island : ((Map) plan.islandsByIndex).values()) {
@@ -585,7 +586,7 @@ public final class PuzzleSolver extends Board {
                 // Setting every changed cell back to 0 restores the board, because only undecided
                 // cells were changed.
                 for (Object element : shadesToThisCell) {
-                    this.cells[((Number) ((c_2) element).a).intValue()].setShade(0);
+                    this.cells[((Number) ((Pair) element).getFirst()).intValue()].setShade(0);
                 }
                 for (Object island : ((Map) plan.islandsByIndex).values()) {
                     ((Island) island).refreshCandidates();
@@ -634,7 +635,7 @@ public final class PuzzleSolver extends Board {
                             errorCells.add(cell);
                         }
                     }
-                    possibleErrorPath = new ArrayList(l_2.a0(errorCells));
+                    possibleErrorPath = new ArrayList(CollectionsKt.collectionSizeOrDefault(errorCells, 10));
                     for (Object element : errorCells) {
                         possibleErrorPath.add(Integer.valueOf(((Cell) element).index));
                     }
@@ -658,7 +659,7 @@ public final class PuzzleSolver extends Board {
                         return hint;
                     }
                     // findHint casts this result to a List.
-                    return h_2.A(new Move(i, 0, 0, 1, false));
+                    return CollectionsKt.listOf(new Move(i, 0, 0, 1, false));
                 }
             }
         }
@@ -672,16 +673,16 @@ public final class PuzzleSolver extends Board {
     public final Object findTrialHintAlt(boolean applyToGrid) {
         for (int i = 0; i < this.cellCount; i++) {
             if (this.cells[i].shade == 0) {
-                List colorsToThisCell = k_2.Z(new c_2[]{new c_2(Integer.valueOf(i), Integer.valueOf(1))});
-                for (Object element : neighborIndices(i, STEPS)) {
+                List colorsToThisCell = CollectionsKt.arrayListOf(new Pair[]{new Pair(Integer.valueOf(i), Integer.valueOf(1))});
+                for (Object element : neighborIndices(i, DIRECTIONS)) {
                     int neighbor = ((Number) element).intValue();
                     if (this.cells[neighbor].shade == 0) {
-                        colorsToThisCell.add(new c_2(Integer.valueOf(neighbor), Integer.valueOf(2)));
+                        colorsToThisCell.add(new Pair(Integer.valueOf(neighbor), Integer.valueOf(2)));
                     }
                 }
                 for (Object element : colorsToThisCell) {
-                    c_2 shade = (c_2) element;
-                    this.cells[((Number) shade.a).intValue()].setShade(((Number) shade.b).intValue());
+                    Pair shade = (Pair) element;
+                    this.cells[((Number) shade.getFirst()).intValue()].setShade(((Number) shade.getSecond()).intValue());
                 }
                 PuzzleDialogBinding plan = this.floorPlan;
                 plan.refresh();
@@ -698,13 +699,13 @@ public final class PuzzleSolver extends Board {
                             errorCells.add(cell);
                         }
                     }
-                    possibleErrorPath = new ArrayList(l_2.a0(errorCells));
+                    possibleErrorPath = new ArrayList(CollectionsKt.collectionSizeOrDefault(errorCells, 10));
                     for (Object element : errorCells) {
                         possibleErrorPath.add(Integer.valueOf(((Cell) element).index));
                     }
                 }
                 for (Object element : colorsToThisCell) {
-                    this.cells[((Number) ((c_2) element).a).intValue()].setShade(0);
+                    this.cells[((Number) ((Pair) element).getFirst()).intValue()].setShade(0);
                 }
                 plan.refresh();
                 this.hasError = checkErrors() != null;
@@ -721,7 +722,7 @@ public final class PuzzleSolver extends Board {
                         hint.setMessage(2131951782);
                         return hint;
                     }
-                    return h_2.A(new Move(i, 0, 0, 2, false));
+                    return CollectionsKt.listOf(new Move(i, 0, 0, 2, false));
                 }
             }
         }
