@@ -1,13 +1,18 @@
 package com.cybetro.grid_puzzle.shared.data_repo.puzzle.db;
 
-import sqlite.OpenHelper;
-import sqlite.OpenHelperConfig;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import schema.OpenCallback;
 
 import android.content.Context;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,11 +25,6 @@ import java.util.Set;
 
 import dao.PuzzleDao;
 
-import helper.OpenHelperDelegate;
-
-import database.DatabaseConfig;
-import database.InvalidationTracker;
-
 @SuppressWarnings("unchecked")
 public final class PuzzleDatabase_Impl extends PuzzleDatabase {
   public volatile PuzzleDao _puzzleDao;
@@ -34,13 +34,13 @@ public final class PuzzleDatabase_Impl extends PuzzleDatabase {
    * are.
    */
   @Override
-  public final OpenHelper createOpenHelper(final DatabaseConfig config) {
-    final OpenHelperDelegate _openCallback = new OpenHelperDelegate(config, new OpenCallback(this), "3f71561f1e8e800631c5c2dc8b2a42bc", "0c213bc68c748c71e18c1c5dd9dfc0d3");
+  public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new OpenCallback(this), "3f71561f1e8e800631c5c2dc8b2a42bc", "0c213bc68c748c71e18c1c5dd9dfc0d3");
     final Context _context = config.context;
     // Fails with a named error when the config carries no context, before any helper is built.
     Intrinsics.checkNotNullParameter(_context, "context");
-    final OpenHelperConfig _sqliteConfig = new OpenHelperConfig(_context, config.name, _openCallback, false);
-    return config.productionFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(config.name).callback(_openCallback).build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
@@ -60,16 +60,29 @@ public final class PuzzleDatabase_Impl extends PuzzleDatabase {
   }
 
   @Override
-  public final Set getRequiredAutoMigrationSpecs() {
+  public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // No auto-migration specs are declared, so this set is always empty.
     final Set _autoMigrationSpecsSet = new HashSet();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public final List getAutoMigrations(final LinkedHashMap autoMigrationSpecs) {
+  public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     final List _autoMigrations = new ArrayList();
     return _autoMigrations;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `puzzle`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   /**
