@@ -18,8 +18,7 @@ import com.cybetro.grid_puzzle.kuromasu.R
 import com.cybetro.grid_puzzle.kuromasu.ui.puzzle.KuromasuActivity
 
 import databinding.PuzzleDialogBinding
-import e4.v0_2
-import i5.d_2
+import androidx.viewbinding.ViewBindings
 import model.Difficulty
 import util.TimeFormatter
 
@@ -61,22 +60,22 @@ class BelviBexDialog : DialogFragment() {
         var missingId = 2131362498
         // missingId is set before each lookup so the exception below can name the view that was
         // absent.
-        val buttonBar = v0_2.e(view, missingId) as LinearLayout?
+        val buttonBar = ViewBindings.findChildViewById<View>(view, missingId) as LinearLayout?
         if (buttonBar != null) {
             missingId = 2131362499
-            val button = v0_2.e(view, missingId) as Button?
+            val button = ViewBindings.findChildViewById<View>(view, missingId) as Button?
             if (button != null) {
                 missingId = 2131362500
-                if (v0_2.e(view, missingId) as ImageView? != null) {
+                if (ViewBindings.findChildViewById<View>(view, missingId) as ImageView? != null) {
                     missingId = 2131362501
-                    if (v0_2.e(view, missingId) as TextView? != null) {
+                    if (ViewBindings.findChildViewById<View>(view, missingId) as TextView? != null) {
                         missingId = 2131362502
-                        val nextButton = v0_2.e(view, missingId) as Button?
+                        val nextButton = ViewBindings.findChildViewById<View>(view, missingId) as Button?
                         if (nextButton != null) {
                             missingId = 2131362503
-                            if (v0_2.e(view, missingId) as TextView? != null) {
+                            if (ViewBindings.findChildViewById<View>(view, missingId) as TextView? != null) {
                                 missingId = 2131362504
-                                if (v0_2.e(view, missingId) as TextView? != null) {
+                                if (ViewBindings.findChildViewById<View>(view, missingId) as TextView? != null) {
                                     // The inflated root must be a ConstraintLayout, or this cast
                                     // throws.
                                     val root = view as ConstraintLayout
@@ -112,7 +111,7 @@ class BelviBexDialog : DialogFragment() {
             // A listener host other than KuromasuActivity makes this cast throw.
             val puzzleActivity = activity as KuromasuActivity
             if (puzzleActivity.viewModel.puzzle != null) {
-                puzzleActivity.binding.fab.f(0)
+                puzzleActivity.binding.fab.show()
             }
         }
     }
@@ -132,7 +131,9 @@ class BelviBexDialog : DialogFragment() {
         // <puzzle title>".
         val puzzleNr = puzzleIndex + 1
         val res = resources
-        val difficultyTitle = res.getString(difficultyNameIds[d_2.b.b()])
+        // The harder the difficulty, the further along the titles (from entry 1 to the last).
+        val titleIndex = 1 + difficultyLevel * (difficultyNameIds.size - 2) / (Difficulty.entries.size - 1)
+        val difficultyTitle = res.getString(difficultyNameIds[titleIndex])
         val difficultyNrTitle = res.getString(difficulty.nameRes)
         val puzzleTitle = difficultyNrTitle + " #" + puzzleNr + " " + resources.getString(R.string.puzzle_title)
         view.findViewById<TextView>(R.id.dialog_difficulty).text = difficultyTitle

@@ -4,14 +4,13 @@ import androidx.preference.Preference
 
 import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
 
-import o0.l_2
 
 class SettingsChangeListener(
     val owner: SettingsFragment,
     val kind: Int
-) : l_2 {
+) : Preference.OnPreferenceChangeListener {
 
-    override fun c(preference: Preference, newValue: Any?) {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // kind 0 handles the dark mode list, whose values must be Strings. Any other kind
         // recreates the activity.
         if (kind == 0) {
@@ -23,5 +22,6 @@ class SettingsChangeListener(
                 activity.recreate()
             }
         }
+        return true
     }
 }

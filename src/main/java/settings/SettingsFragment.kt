@@ -17,92 +17,46 @@ import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
 import com.cybetro.grid_puzzle.kuromasu.R
 import com.cybetro.grid_puzzle.shared.ui.settings.SettingsActivity
 
-import a.a_2
-import a3.N_2
-import a3.T_2
-import a3.c_2
 import actions.PreferenceActions
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.preference.PreferenceFragmentCompat
+import android.preference.PreferenceManager
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dialogs.DialogActions
 import dialogs.ResetConfirmListener
-import h.p_2
 import handlers.PreferenceHandlers
-import o0.s_2
-import o0.x_2
-import p5.F_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
-class SettingsFragment : s_2() {
+class SettingsFragment : PreferenceFragmentCompat() {
     lateinit var app: KuromasuApp
     lateinit var prefs: SharedPreferences
 
-    override fun c(rootKey: String?) {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         val activity = activity
         // Without an activity, app and prefs stay uninitialized, and the later reads of them
         // throw.
         if (activity != null) {
             app = activity.application as KuromasuApp
-            prefs = activity.getSharedPreferences(x_2.a(activity), 0)
+            prefs = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0)
         }
-        val adapter = b
-        if (adapter == null) {
-            throw RuntimeException("This should be called after super.onCreate.")
-        }
-        val theScreen = adapter.d(requireContext())
-        var root = theScreen
-        // A non-null rootKey must name a nested PreferenceScreen, or this throws.
-        if (rootKey != null) {
-            val obj = theScreen.A(rootKey)
-            if (obj is PreferenceScreen) {
-                root = obj
-            } else {
-                throw IllegalArgumentException("Preference object with key $rootKey is not a PreferenceScreen")
-            }
-        }
-        val resultPref = root as PreferenceScreen?
-        val prevRoot = adapter.h
-        // A root is only swapped in when it changes. The hasMessages check keeps at most one
-        // message 1 queued.
-        if (resultPref != prevRoot) {
-            if (prevRoot != null) {
-                prevRoot.n()
-            }
-            adapter.h = resultPref
-            if (resultPref != null) {
-                d = true
-                if (e) {
-                    val handler = g
-                    if (!handler.hasMessages(1)) {
-                        handler.obtainMessage(1).sendToTarget()
-                    }
-                }
-            }
-        }
-        val category = b("puzzle_specific_preferences") as PreferenceCategory?
+        setPreferencesFromResource(R.xml.preferences, rootKey)
+        val category = findPreference<PreferenceCategory>("puzzle_specific_preferences")
         if (category != null) {
             app // the application must have been attached
-            val context: Context = adapter.a
+            val context: Context = preferenceManager.context
             val switchPreference = SwitchPreference(context, null)
-            switchPreference.l = "highlight_finished_viewers"
-            if (switchPreference.r && TextUtils.isEmpty("highlight_finished_viewers")) {
-                if (TextUtils.isEmpty(switchPreference.l)) {
-                    throw IllegalStateException("Preference does not have a key assigned.")
-                }
-                switchPreference.r = true
-            }
+            switchPreference.key = "highlight_finished_viewers"
             val titleRes = 2131951753
             val titleStr = context.resources.getString(titleRes)
-            // h() is only called when the title text actually changes.
-            if (!TextUtils.equals(titleStr, switchPreference.h)) {
-                switchPreference.h = titleStr
-                switchPreference.h()
-            }
-            switchPreference.u = true
+            switchPreference.title = titleStr
+            switchPreference.setDefaultValue(true)
             val preferences = listOf(switchPreference)
             for (preference in preferences) {
-                if (preference.C) {
-                    preference.C = false
-                    preference.h()
-                }
-                category.z(preference)
+                preference.isIconSpaceReserved = false
+                category.addPreference(preference)
             }
         }
 
@@ -119,26 +73,26 @@ class SettingsFragment : s_2() {
         val extractedLabels = filteredModes.map { getString(it.titleRes) }.toTypedArray<CharSequence>()
         val extractedEntries = filteredModes.map { it.value }.toTypedArray<CharSequence>()
 
-        val darkModePref = b("dark_mode") as ListPreference?
+        val darkModePref = findPreference<ListPreference>("dark_mode")
         if (darkModePref != null) {
-            darkModePref.B(extractedLabels)
-            darkModePref.V = extractedEntries
+            darkModePref.entries = extractedLabels
+            darkModePref.entryValues = extractedEntries
             val value = "followSystem"
-            darkModePref.u = value
+            darkModePref.setDefaultValue(value)
             // Dark mode changes use kind 0 of SettingsChangeListener. The color theme below uses
             // kind 1, which recreates the activity.
-            darkModePref.e = SettingsChangeListener(this, 0)
+            darkModePref.onPreferenceChangeListener = SettingsChangeListener(this, 0)
         }
 
         val colorModes = ColorTheme.entries
         val colorLabels = colorModes.map { getString(it.titleRes) }.toTypedArray<CharSequence>()
         val colorEntries = colorModes.map { it.value }.toTypedArray<CharSequence>()
 
-        val colorThemePref = b("color_theme") as ListPreference?
+        val colorThemePref = findPreference<ListPreference>("color_theme")
         if (colorThemePref != null) {
-            colorThemePref.B(colorLabels)
-            colorThemePref.V = colorEntries
-            colorThemePref.e = SettingsChangeListener(this, 1)
+            colorThemePref.entries = colorLabels
+            colorThemePref.entryValues = colorEntries
+            colorThemePref.onPreferenceChangeListener = SettingsChangeListener(this, 1)
         }
 
         val allLanguages = Language.entries
@@ -150,54 +104,48 @@ class SettingsFragment : s_2() {
 
         // No app locales means "default". Otherwise the first locale's language is used, falling
         // back to "en".
-        val initialLang = if (p_2.b().a.a.isEmpty()) {
+        val initialLang = if (Language.appLocales(requireContext()).isEmpty) {
             "default"
         } else {
-            val locale = p_2.b().a.a.get(0)
+            val locale = Language.appLocales(requireContext()).get(0)
             if (locale != null) locale.language ?: "en" else "en"
         }
 
-        val languagePref = b("language") as ListPreference?
+        val languagePref = findPreference<ListPreference>("language")
         if (languagePref != null) {
-            languagePref.B(langLabels)
-            languagePref.V = langKeys
-            languagePref.C(initialLang)
-            languagePref.e = PreferenceHandlers(12)
+            languagePref.entries = langLabels
+            languagePref.entryValues = langKeys
+            languagePref.value = initialLang
+            languagePref.onPreferenceChangeListener = PreferenceHandlers(12)
         }
 
-        val resetPref = b("reset_puzzles") as Preference?
+        val resetPref = findPreference<Preference>("reset_puzzles")
         val act = getActivity()
         if (act != null) {
             // The confirmation dialog is always built, but it is only attached if the reset
             // preference exists.
-            val builder = v3.b_2(act)
-            val dialogBuilder = builder.c
-            dialogBuilder.d = dialogBuilder.a.getText(R.string.reset_puzzles_title)
-            val msgStr = dialogBuilder.a.getText(R.string.reset_puzzles_msg)
-            dialogBuilder.f = msgStr
-            val okStr = dialogBuilder.a.getText(R.string.reset_puzzles_ok)
+            val builder = MaterialAlertDialogBuilder(act)
+            builder.setTitle(R.string.reset_puzzles_title)
+            builder.setMessage(R.string.reset_puzzles_msg)
             val positiveBtn = ResetConfirmListener(this, act)
-            dialogBuilder.g = okStr
-            dialogBuilder.h = positiveBtn
-            val cancelStr = dialogBuilder.a.getText(R.string.action_cancel)
+            builder.setPositiveButton(R.string.reset_puzzles_ok, positiveBtn)
             val negativeBtn = DialogActions(2)
-            dialogBuilder.i = cancelStr
-            dialogBuilder.j = negativeBtn
-            val dialog = builder.g()
+            builder.setNegativeButton(R.string.action_cancel, negativeBtn)
+            val dialog = builder.create()
             val pref = resetPref
             if (pref != null) {
-                pref.f = PreferenceActions(5, dialog)
+                pref.onPreferenceClickListener = PreferenceActions(5, dialog)
             }
         }
 
-        val showTimePref = b("show_puzzle_timer") as SwitchPreference?
+        val showTimePref = findPreference<SwitchPreference>("show_puzzle_timer")
         if (!prefs.getBoolean("show_time", true) && showTimePref != null) {
-            showTimePref.v(false)
+            showTimePref.isEnabled = false
         }
-        val showTimeMain = b("show_time") as SwitchPreference?
+        val showTimeMain = findPreference<SwitchPreference>("show_time")
         if (showTimeMain != null) {
             // The main switch's handler receives the timer switch, which may be null.
-            showTimeMain.e = PreferenceActions(4, showTimePref)
+            showTimeMain.onPreferenceChangeListener = PreferenceActions(4, showTimePref)
         }
     }
 
@@ -205,13 +153,12 @@ class SettingsFragment : s_2() {
         super.onViewCreated(view, savedInstanceState)
         val parentActivity = activity
         if (parentActivity is SettingsActivity) {
-            val colorSetting = (c_2.d(parentActivity).g as N_2).a_5() as T_2
-            val recreate = colorSetting.a() == 3
+            val recreate = AppCompatDelegate.getDefaultNightMode() == 3
             // The check runs in a coroutine with the recreate flag, and the fragment is passed on
             // to the resulting UI work.
-            p5.x_2.l(p5.x_2.a(a_2.C(p5.x_2.b(), F_2.b)), null, {
+            CoroutineScope(Job() + Dispatchers.IO).launch {
                 themeRecreateCoroutine(parentActivity, recreate, this@SettingsFragment)
-            }, 3)
+            }
         }
     }
 }

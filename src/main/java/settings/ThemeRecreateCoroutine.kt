@@ -2,7 +2,7 @@ package settings
 
 import androidx.fragment.app.FragmentActivity
 
-import core.AppContainer
+import app.container.AppContainer
 
 suspend fun themeRecreateCoroutine(activity: FragmentActivity, recreate: Boolean, fragment: SettingsFragment) {
     val container = AppContainer.repository()

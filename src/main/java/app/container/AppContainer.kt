@@ -6,6 +6,8 @@ import app.locator.ServiceLocator
 import app.puzzle.PuzzleGenerator
 import app.ui.GeneratorEvent
 import app.ui.LevelPackEvent
+import billing.BillingRepository
+import com.cybetro.grid_puzzle.shared.data_repo.billing.db.BillingDatabase
 import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,6 +20,7 @@ import java.util.Random
 /** The app's shared objects: the database, the repositories and the events the screens observe. */
 class AppContainer(val context: Context) {
     val puzzleRepository = PuzzleRepository(PuzzleDatabase.getInstance(context).puzzleDao())
+    val billingRepository = BillingRepository(context, BillingDatabase.getInstance(context).billingDao())
     val generatorEvents = MutableLiveData<GeneratorEvent>()
     val levelPackEvents = MutableLiveData<LevelPackEvent>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
@@ -31,5 +34,12 @@ class AppContainer(val context: Context) {
     companion object {
         @JvmStatic
         fun appContainer(): AppContainer = ServiceLocator.appContainer()
+
+        /** The billing repository. */
+        @JvmStatic
+        fun getInstance(): BillingRepository = appContainer().billingRepository
+
+        @JvmStatic
+        fun repository(): BillingRepository = appContainer().billingRepository
     }
 }

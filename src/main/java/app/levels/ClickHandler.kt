@@ -14,8 +14,8 @@ import model.Difficulty
 import navigation.Navigator
 import puzzles.PuzzleRecord
 import shop.BillingFragment
-import store.AppContainer
-import widget.PuzzleListHolder
+import app.container.AppContainer
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Serves several click targets. kind picks the branch and fixes the runtime types that owner and
@@ -33,7 +33,7 @@ class ClickHandler(
         when (kind) {
             0 -> {
                 val activity = owner as LevelActivity
-                val difficulty = activity.viewModel.difficulty
+                val difficulty = activity.vm.difficulty
                 val id = payload as Int
                 // The cast result is unused. It only throws if the application is not KuromasuApp.
                 activity.application as KuromasuApp
@@ -54,7 +54,7 @@ class ClickHandler(
                 // owner is called with difficulty first and number second.
                 val listener = owner as (Any?, Any?) -> Any?
                 val result = payload as PuzzleRecord
-                listener(result.difficulty, result.number)
+                listener(result.difficulty, result.index)
             }
             3 -> {
                 val activity = owner as MorePuzzleGamesActivity
@@ -62,11 +62,11 @@ class ClickHandler(
                 Navigator.openPackage(activity, packageName)
             }
             4 -> {
-                val holder = owner as PuzzleListHolder
+                val holder = owner as Snackbar
                 val innerListener = payload as View.OnClickListener
                 // The wrapped listener runs before the holder is dismissed.
                 innerListener.onClick(view)
-                holder.dismiss(1)
+                holder.dismiss()
             }
             5 -> {
                 val billing = owner as BillingFragment

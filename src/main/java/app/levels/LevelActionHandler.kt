@@ -4,7 +4,6 @@ import android.content.Context
 import com.android.billingclient.api.Purchase
 import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
 import com.cybetro.grid_puzzle.shared.ui.level.LevelActivity
-import com.google.android.gms.internal.play_billing.B_2
 import billing.BillingRepository
 import billing.ProductEntity
 import info.InfoTable
@@ -12,6 +11,7 @@ import info.InfoType
 import products.ProductList
 import puzzles.PuzzleRecord
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * kind selects the branch and fixes the types of owner, payload and the argument o. Branches 0 and
@@ -55,17 +55,16 @@ class LevelActionHandler(
 
                 // The new list is assigned before notifying, so rebound rows read current data.
                 adapter.levels = levels
-                val selectionTracker = adapter.selectionTracker
 
                 when {
-                    sizeChanged -> selectionTracker.notifyChanged()
-                    else -> keysToReset.forEach { selectionTracker.notifyItemsChanged(it, null, 1) }
+                    sizeChanged -> adapter.notifyDataSetChanged()
+                    else -> keysToReset.forEach { adapter.notifyItemChanged(it) }
                 }
 
                 // Restores the scroll position kept in the app for each difficulty ordinal.
                 val scrollPos = app.scrollPositions[fragment.viewModel.difficulty.ordinal]
 
-                fragment.binding!!.recycler.scrollToPosition(scrollPos)
+                fragment.binding!!.puzzleList.scrollToPosition(scrollPos)
 
                 val activity = fragment.activity
                 if (activity is ScrollListener) {
@@ -73,7 +72,7 @@ class LevelActionHandler(
                     val size = (levelActivity.application as KuromasuApp).levelLimit
                     // Set only when the activity is a ScrollListener. For example, 30 levels
                     // against a levelLimit of 50 sets the warning.
-                    levelActivity.viewModel.sizeWarning = levels.size < size
+                    levelActivity.vm.sizeWarning = levels.size < size
                 }
             }
             1 -> {
@@ -81,13 +80,13 @@ class LevelActionHandler(
                 val store = owner as BillingRepository
                 val purchase = payload as Purchase
                 // Branches 1 and 2 return the helper's result to the caller instead of Unit.
-                return B_2.B(store, purchase, continuation)
+                return suspend { store.handlePurchase(purchase) }.startCoroutineUninterceptedOrReturn(continuation)
             }
             2 -> {
                 val continuation = o as Continuation<Any?>
                 val store = owner as BillingRepository
                 val productList = payload as ProductList
-                return B_2.A(store, productList, continuation)
+                return suspend { store.queryProducts(productList) }.startCoroutineUninterceptedOrReturn(continuation)
             }
             3 -> {
                 val store = owner as BillingRepository

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cybetro.grid_puzzle.kuromasu.R
 
 import model.Difficulty
-import storage.Level
-import util.formatTime
+import puzzles.PuzzleRecord
+import util.TimeFormatter
 
 class LevelAdapter(
     val level: Difficulty,
-    val onLevelClick: (Difficulty, Int) -> Unit
+    val onLevelClick: (Difficulty, Int) -> Any?
 ) : RecyclerView.Adapter<LevelViewHolder>() {
-    var levels: List<Level> = emptyList()
+    var levels: List<PuzzleRecord> = emptyList()
 
     // Redraws all items when the setting changes
     var showTime = true
@@ -59,7 +59,7 @@ class LevelAdapter(
                 // Time shows only for started or completed levels, with a missing time shown as 0.
                 // Otherwise the row shows the size, e.g. "5x5", or blank while showSize is false.
                 val info = if (adapter.showTime && (started || completed)) {
-                    formatTime(time)
+                    TimeFormatter.formatTime(time)
                 } else {
                     when (adapter.showSize) {
                         true -> "${item.width}x${item.height}"
@@ -74,7 +74,7 @@ class LevelAdapter(
                     if (completed) 2131231144 else if (started) 2131231145 else 2131231143
                 )
                 infoView.text = info
-                view.setOnClickListener(LevelClickListener(adapter, index))
+                view.setOnClickListener(ClickHandler(adapter.onLevelClick, 2, item))
                 // The activated state mirrors the selection so the layout can style selected rows.
                 view.isActivated = selected
             }

@@ -28,7 +28,7 @@ class LevelFragment : Fragment() {
     /**
      * Shared with the activity, so the level and saved selection outlive this fragment's view.
      */
-    private val viewModel: LevelViewModel by activityViewModels()
+    val viewModel: LevelViewModel by activityViewModels()
     val levelKeyProvider = LevelKeyProvider(3, this)
 
     override fun onAttach(context: Context) {
@@ -36,7 +36,7 @@ class LevelFragment : Fragment() {
 
         // Attaching to a host that lacks this interface throws IllegalArgumentException at once,
         // instead of failing later during scrolling.
-        require(context is LevelFragmentScrollListener) {
+        require(context is ScrollListener) {
             "Must implement LevelFragmentScrollListener interface."
         }
     }
@@ -54,7 +54,7 @@ class LevelFragment : Fragment() {
 
         // Setup RecyclerView and its adapter
         val app = view.context.applicationContext as GridPuzzleApp
-        adapter = LevelAdapter(viewModel.level, LevelClickCallback(this, 0))
+        adapter = LevelAdapter(viewModel.difficulty, LevelLauncher(this, 0))
         // Three columns per row.
         layoutManager = GridLayoutManager(activity, 3)
         binding!!.puzzleList.setHasFixedSize(true)
@@ -79,7 +79,7 @@ class LevelFragment : Fragment() {
         // The adapter binds nothing until this tracker is assigned.
         adapter.selectionTracker = tracker
 
-        viewModel.levels.observe(viewLifecycleOwner, LevelsObserver(0, LevelsChangedHandler(this, 0, app)))
+        viewModel.levels.observe(viewLifecycleOwner, LambdaObserver(0, LevelActionHandler(this, 0, app)))
     }
 
     override fun onDestroyView() {
@@ -93,7 +93,7 @@ class LevelFragment : Fragment() {
     }
 
     fun clearSelection() {
-        selectionTracker.reset()
+        selectionTracker.clearSelection()
         viewModel.savedSelection = null
     }
 
@@ -117,7 +117,7 @@ class LevelFragment : Fragment() {
             val firstVisible = layoutManager.findFirstVisibleItemPosition()
             // The position is stored in the application keyed by level ordinal, so it outlives
             // this fragment. It is -1 (RecyclerView.NO_POSITION) when no item is visible.
-            app.scrollPositions[viewModel.level.ordinal] = firstVisible
+            app.scrollPositions[viewModel.difficulty.ordinal] = firstVisible
         }
     }
 }

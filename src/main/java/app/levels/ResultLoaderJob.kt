@@ -1,7 +1,7 @@
 package app.levels
 
 import com.cybetro.grid_puzzle.shared.ui.level.LevelActivity
-import locator.ServiceLocator
+import app.locator.ServiceLocator
 
 class ResultLoaderJob(
     val activity: LevelActivity,
@@ -11,7 +11,7 @@ class ResultLoaderJob(
      */
     suspend fun run() {
         val result = ServiceLocator.puzzleRepository().findLevel(
-            activity.viewModel.difficulty.ordinal,
+            activity.vm.difficulty.ordinal,
             -1,
         ) as Int?
         activity.runOnUiThread(UiRunnable(activity, 0, result))

@@ -12,6 +12,6 @@ class SolveLevelJob(
      * Saves the ids under the ordinal of the activity's current difficulty.
      */
     suspend fun run() {
-        solver.saveLevels(activity.viewModel.difficulty.ordinal, levelIds)
+        solver.saveLevels(activity.vm.difficulty.ordinal, levelIds)
     }
 }

@@ -12,6 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.appcompat.content.res.AppCompatResources
+import android.preference.PreferenceManager
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -25,7 +28,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import ui.hints.FragmentClickListener
-import puzzle.Difficulty
+import model.Difficulty
 import databinding.FragmentMainBinding
 
 class MainFragment : Fragment() {
@@ -171,7 +174,7 @@ class MainFragment : Fragment() {
 
         // adapt is created in onViewCreated, which runs before onResume.
         if (context != null) {
-            val preferencesName = o0.x_2.a(context)
+            val preferencesName = PreferenceManager.getDefaultSharedPreferencesName(context)
             val preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
 
             val showTime = preferences.getBoolean("show_time", true)
@@ -200,7 +203,7 @@ class MainFragment : Fragment() {
         if (backgroundActivity != null) {
             // The application must be the puzzle app
             backgroundActivity.application as KuromasuApp
-            binding!!.appBackground.setImageDrawable(G.a_2.b(backgroundActivity, R.drawable.app_background))
+            binding!!.appBackground.setImageDrawable(AppCompatResources.getDrawable(backgroundActivity, R.drawable.app_background))
         }
 
         val buttons = mapOf(
@@ -221,7 +224,7 @@ class MainFragment : Fragment() {
         // instead of failing.
         for (difficulty in Difficulty.values()) {
             buttons[difficulty]?.apply {
-                activity?.let { this.setIcon(G.a_2.b(it, difficulty.icon)) }
+                activity?.let { this.setIcon(AppCompatResources.getDrawable(it, difficulty.icon)) }
             }
             fullViewButtons[difficulty]?.setOnClickListener(ClickHandler(this, 1, difficulty))
         }
@@ -237,11 +240,11 @@ class MainFragment : Fragment() {
 
         viewModel.activeLevelDailyIndex.observe(viewLifecycleOwner, LambdaObserver(1, ObserverMapper(0, this)))
 
-        val divider = x0.j(context)
-        val dayLayerDrawable = G.a_2.b(context, R.drawable.item_day_background)
+        val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
+        val dayLayerDrawable = AppCompatResources.getDrawable(context, R.drawable.item_day_background)
         // With no drawable, the divider keeps whatever it already had.
         if (dayLayerDrawable != null) {
-            divider.a = dayLayerDrawable
+            divider.setDrawable(dayLayerDrawable)
         }
 
         val levels = binding!!.gameLevels

@@ -4,7 +4,7 @@ import app.levels.LambdaObserver
 import android.os.Bundle
 import android.util.TypedValue
 import androidx.appcompat.app.AppCompatActivity
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
 import com.cybetro.grid_puzzle.kuromasu.R
 import app.locator.ServiceLocator

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
-import compat.ResourceDrawables
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import databinding.ImageBinding
-import util.Utils
 
 /**
  * Shows one image. binding is non-null only between onCreateView and onDestroyView.
@@ -29,11 +29,11 @@ class HintImageFragment : Fragment() {
         var missingId = 2131362094
         // Views are checked in layout order, and the first absent one ends the chain and names the
         // error.
-        if ((Utils.findChildViewById(root, 2131362094) as Guideline?) != null) {
+        if ((ViewBindings.findChildViewById<View>(root, 2131362094) as Guideline?) != null) {
             missingId = 2131362095
-            if ((Utils.findChildViewById(root, 2131362095) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById<View>(root, 2131362095) as TextView?) != null) {
                 missingId = 2131362097
-                val imageView = Utils.findChildViewById(root, 2131362097) as ImageView?
+                val imageView = ViewBindings.findChildViewById<View>(root, 2131362097) as ImageView?
                 if (imageView != null) {
                     val layout = root as ConstraintLayout
                     binding = ImageBinding(layout, imageView)
@@ -60,6 +60,6 @@ class HintImageFragment : Fragment() {
 
         // binding is set in onCreateView, which runs first, so the assertion holds. The cast
         // throws unless an activity with a KuromasuApp application is attached.
-        binding!!.imageView.setImageDrawable(ResourceDrawables.getDrawable(app, 2131230887))
+        binding!!.imageView.setImageDrawable(ContextCompat.getDrawable(app, 2131230887))
     }
 }

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
-import compat.ResourceDrawables
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import databinding.ImageBinding
-import util.Utils
 
 /**
  * Shows one image after checking four views in the layout. binding is non-null only while the view
@@ -30,13 +30,13 @@ class RulesImageFragment : Fragment() {
         var missingId = 2131362081
         // Each view is looked up only if the one before it was found, so the error always names
         // the first absent view.
-        if ((Utils.findChildViewById(root, 2131362081) as Guideline?) != null) {
+        if ((ViewBindings.findChildViewById<View>(root, 2131362081) as Guideline?) != null) {
             missingId = 2131362082
-            if ((Utils.findChildViewById(root, 2131362082) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById<View>(root, 2131362082) as TextView?) != null) {
                 missingId = 2131362098
-                if ((Utils.findChildViewById(root, 2131362098) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(root, 2131362098) as TextView?) != null) {
                     missingId = 2131362102
-                    val imageView = Utils.findChildViewById(root, 2131362102) as ImageView?
+                    val imageView = ViewBindings.findChildViewById<View>(root, 2131362102) as ImageView?
                     if (imageView != null) {
                         val layout = root as ConstraintLayout
                         binding = ImageBinding(layout, imageView)
@@ -64,6 +64,6 @@ class RulesImageFragment : Fragment() {
 
         // binding was assigned in onCreateView before this runs. The cast needs an attached
         // activity whose application is KuromasuApp.
-        binding!!.imageView.setImageDrawable(ResourceDrawables.getDrawable(context, 2131230887))
+        binding!!.imageView.setImageDrawable(ContextCompat.getDrawable(context, 2131230887))
     }
 }

@@ -7,20 +7,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import base.BaseActivity;
+import app.ui.ThemedActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import views.ViewUtils;
+import androidx.viewbinding.ViewBindings;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import databinding.AboutBinding;
 
-public final class AboutActivity extends BaseActivity {
+public final class AboutActivity extends ThemedActivity {
 
     public AboutBinding binding;
 
@@ -32,9 +31,9 @@ public final class AboutActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(2131558428, null, false);
         // Holds the id of the lookup that fails first, so the error below names that view.
         int missingId = 2131361810;
-        FrameLayout container = (FrameLayout) ViewUtils.findChildViewById(view, 2131361810);
+        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131361810);
         if (container != null) {
-            MaterialToolbar toolbar = (MaterialToolbar) ViewUtils.findChildViewById(view, 2131361814);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131361814);
             if (toolbar != null) {
                 // The layout root must be a CoordinatorLayout, or this cast throws.
                 CoordinatorLayout root = (CoordinatorLayout) view;
@@ -61,9 +60,7 @@ public final class AboutActivity extends BaseActivity {
 
                 FragmentManager fm = getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fm, "getSupportFragmentManager(...)");
-                var tx = new BackStackRecord(fm);
-                tx.h(new AboutFragment(), 2131361810);
-                tx.d(false);
+                fm.beginTransaction().replace(2131361810, new AboutFragment()).commit();
                 return;
             }
             // The container was found, so only the toolbar can be the missing view.

@@ -14,29 +14,26 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.MenuActivity;
 
-import com.google.android.gms.internal.ads.Kd;
+import databinding.ActivityLevelBinding;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import contexts.CoroutineContexts;
-
-import views.ViewUtils;
-
-import internal.Intrinsics;
-import internal.Reflection;
-
-import coroutines.CoroutineUtils;
-import coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 import ui.hints.FragmentClickListener;
-
-import lifecycle.ViewModelProvider;
 
 import model.Difficulty;
 
@@ -52,7 +49,7 @@ public final class LevelActivity extends MenuActivity implements ScrollListener,
         STABLE = 0;
     }
 
-    public Kd binding;
+    public ActivityLevelBinding binding;
     public LevelViewModel vm;
 
     @Override
@@ -63,28 +60,28 @@ public final class LevelActivity extends MenuActivity implements ScrollListener,
         // Set to the id of each view just before it is looked up. The error at the end then names
         // the first view that is absent.
         int missingId = 2131362044;
-        MaterialButton button = (MaterialButton) ViewUtils.findChildViewById(view, 2131362044);
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131362044);
         if (button != null) {
             missingId = 2131362121;
-            FrameLayout container = (FrameLayout) ViewUtils.findChildViewById(view, 2131362121);
+            FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131362121);
             if (container != null) {
                 missingId = 2131362122;
-                ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) ViewUtils.findChildViewById(view, 2131362122);
+                ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(view, 2131362122);
                 if (fab != null) {
                     missingId = 2131362123;
-                    MaterialToolbar toolbar = (MaterialToolbar) ViewUtils.findChildViewById(view, 2131362123);
+                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131362123);
                     if (toolbar != null) {
                         // The layout root must be a CoordinatorLayout, or this cast throws.
                         CoordinatorLayout root = (CoordinatorLayout) view;
-                        binding = new Kd(root, button, container, fab, toolbar);
+                        binding = new ActivityLevelBinding(root, button, container, fab, toolbar);
                         setContentView(root);
 
-                        Kd localBinding = binding;
+                        ActivityLevelBinding localBinding = binding;
                         if (localBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        setSupportActionBar((MaterialToolbar) localBinding.e);
+                        setSupportActionBar(localBinding.toolbar);
 
                         var actionBar = getSupportActionBar();
                         if (actionBar != null) {
@@ -94,34 +91,32 @@ public final class LevelActivity extends MenuActivity implements ScrollListener,
                         // Without the extra, index 0 of Difficulty.levels is used.
                         var intentValue = getIntent().getIntExtra("difficulty_level", 0);
 
-                        var extraLevel = (Difficulty) Difficulty.levels.get(intentValue);
+                        var extraLevel = (Difficulty) Difficulty.getEntries().get(intentValue);
                         // The chosen difficulty reaches the view model only through this factory.
                         var factory = new LevelViewModelFactory(extraLevel);
 
                         // Obtained from the provider, with this activity as owner and the factory
                         // as creator, rather than constructed directly.
-                        var tempVm = (LevelViewModel) new ViewModelProvider(this, factory).get(Reflection.getOrCreateKotlinClass(LevelViewModel.class));
+                        var tempVm = (LevelViewModel) new ViewModelProvider(this, factory).get(LevelViewModel.class);
                         vm = tempVm;
 
                         var titleBar = getSupportActionBar();
                         if (titleBar != null) {
                             // The title comes from the difficulty's own string resource.
-                            titleBar.setTitle(getResources().getString(extraLevel.label));
+                            titleBar.setTitle(getResources().getString(extraLevel.getNameRes()));
                         }
 
                         var fragment = new LevelFragment();
                         FragmentManager fm = getSupportFragmentManager();
                         Intrinsics.checkNotNullExpressionValue(fm, "getSupportFragmentManager(...)");
-                        var tx = new BackStackRecord(fm);
-                        tx.h(fragment, 2131362121);
-                        tx.d(false);
+                        fm.beginTransaction().replace(2131362121, fragment).commit();
 
-                        Kd clickBinding = binding;
+                        ActivityLevelBinding clickBinding = binding;
                         if (clickBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((MaterialButton) clickBinding.b).setOnClickListener(new FragmentClickListener(1, this));
+                        clickBinding.button.setOnClickListener(new FragmentClickListener(1, this));
                         return;
                     }
                 }
@@ -156,20 +151,20 @@ public final class LevelActivity extends MenuActivity implements ScrollListener,
      * do nothing until a listener is set again.
      */
     public final void observeLevel() {
-        Kd localBinding = binding;
+        ActivityLevelBinding localBinding = binding;
         if (localBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
-        ((ExtendedFloatingActionButton) localBinding.d).setOnClickListener(null);
+        localBinding.fab.setOnClickListener(null);
 
         // Each call launches on a new scope, built from a new job.
-        CoroutineUtils.launch(
-                CoroutineUtils.scope(CoroutineContexts.plus(CoroutineUtils.job(), Dispatchers.b)),
-                null,
-                new ResultLoaderJob(this, null),
-                3
+        BuildersKt.launch(
+                CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getIO())),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                (scope, continuation) -> new ResultLoaderJob(this).run(continuation)
         );
     }
 }

@@ -1,13 +1,16 @@
 package com.cybetro.grid_puzzle.kuromasu.ui.puzzle.view;
 
-import fonts.FontLoader;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import viewmodel.PuzzleViewModel;
 
 import listeners.ValueListener;
 
-import collections.ArrayUtils;
-import collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+
+import com.cybetro.grid_puzzle.kuromasu.R;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -33,7 +36,6 @@ import views.ViewUtils;
 
 import game.Puzzle;
 
-import content.Colors;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -43,15 +45,7 @@ import java.util.List;
 import gridview.BoardLayout;
 import gridview.TouchGestures;
 
-import res.Styleable;
-
-import units.DisplayUnits;
-
-import math.MathUtil;
-
-import lists.ListUtils;
-
-import moves.CellChange;
+import move.Move;
 import moves.MoveBatch;
 
 public final class KuromasuView extends View {
@@ -72,7 +66,7 @@ public final class KuromasuView extends View {
         super(context, attrs);
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int defaultColor = Colors.getColor(context, 2131099681);
+        int defaultColor = ContextCompat.getColor(context, 2131099681);
         this.gridLayout = new BoardLayout(context);
         this.cellPaint = new Paint();
         this.blackCellPaint = new Paint();
@@ -94,7 +88,7 @@ public final class KuromasuView extends View {
         Paint p = this.hintCirclePaint;
         this.circleMarkPaint = new Paint(1);
         Paint q = this.circleMarkPaint;
-        TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, Styleable.KuromasuView, 0, 0);
+        TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.KuromasuView, 0, 0);
         try {
             int cellColor = arr.getColor(24, defaultColor);
             int blackCellColor = arr.getColor(23, defaultColor);
@@ -127,7 +121,7 @@ public final class KuromasuView extends View {
             arr.recycle();
         }
         TypedValue tv = new TypedValue();
-        if (context.getTheme().resolveAttribute(2130968581, tv, true)) {
+        if (context.getTheme().resolveAttribute(R.attr.actionBarSize, tv, true)) {
             this.dimensionPixelSize = TypedValue.complexToDimensionPixelSize(tv.data, metrics);
         }
         try {
@@ -136,7 +130,7 @@ public final class KuromasuView extends View {
             if (context.isRestricted()) {
                 font = null;
             } else {
-                font = FontLoader.loadFont(context, 2131296256, new TypedValue(), 0, null, false, false);
+                font = ResourcesCompat.getFont(context, 2131296256);
             }
             this.numberPaint.setTypeface(font);
             this.highlightNumberPaint.setTypeface(font);
@@ -178,7 +172,7 @@ public final class KuromasuView extends View {
         if (this.kuromasuViewModel != null) {
             Puzzle gridGenerator = this.kuromasuViewModel.displayedPuzzle;
             // Without a displayed puzzle the layout is set up for size 0.
-            int boardSize = gridGenerator != null ? gridGenerator.board.size : 0;
+            int boardSize = gridGenerator != null ? gridGenerator.board.rows : 0;
             Paint textPaint = this.numberPaint;
             this.gridLayout.setup(boardSize, textPaint);
             // setup sizes numberPaint. The highlight paint copies that size, so switching paints
@@ -230,7 +224,7 @@ public final class KuromasuView extends View {
                 if (this.selectedCells.contains(i)) {
                    backgroundPaint = this.selectedCellPaint;
                 } else {
-                    int cellValue = kuromasuGridCell.value;
+                    int cellValue = kuromasuGridCell.shade;
                     if (cellValue == 1) {
                        backgroundPaint = this.blackCellPaint;
                     } else if (cellValue == 2 || viewModel.isSolved()) {
@@ -249,10 +243,10 @@ public final class KuromasuView extends View {
             Puzzle displayedPuzzle = viewModel.displayedPuzzle;
             Cell cell = displayedPuzzle != null ? displayedPuzzle.board.cells[i] : null;
             if (cell != null) {
-                int viewCount = cell.number;
+                int viewCount = cell.value;
                 int cellIndex = cell.index;
                 // draw error circle
-                if (highlightCellErrors && cell.inError) {
+                if (highlightCellErrors && cell.marked) {
                     float radius = gridLayout.circleRadius;
                     float[] cellCenter = gridLayout.cellCenter(cellIndex);
                     canvas.drawCircle(cellCenter[0], cellCenter[1], radius, this.hintCirclePaint);
@@ -263,13 +257,13 @@ public final class KuromasuView extends View {
                     // Only one marker is drawn per cell. The first set flag wins in the order
                     // error, finished, circle, viewer.
                     Paint marker = null;
-                    if (cell.errorMark) {
+                    if (cell.highlighted) {
                         marker = errorPaint;
-                    } else if (cell.finishedMark) {
+                    } else if (cell.visited) {
                         marker = finishedViewerPaint;
-                    } else if (cell.circleMark) {
+                    } else if (cell.flagged) {
                         marker = circleMarkPaint;
-                    } else if (cell.viewerMark) {
+                    } else if (cell.hidden) {
                         marker = viewerMarkPaint;
                     }
 
@@ -281,17 +275,17 @@ public final class KuromasuView extends View {
                 }
 
                 Puzzle gamePuzzle = viewModel.puzzle;
-                Island viewer = gamePuzzle != null ? (Island) (((LinkedHashMap) gamePuzzle.board.islands.byCell).get(i)) : null;
+                Island viewer = gamePuzzle != null ? (Island) (((LinkedHashMap) gamePuzzle.board.floorPlan.islandsByIndex).get(i)) : null;
                 if (viewer != null) {
                     // A viewer is finished when it sees its number and every non-empty boundary cell is black,
                     // or when the whole puzzle is solved
-                    boolean highlightCellsAroundViewer = (viewer.visibleCount() == viewer.target);
+                    boolean highlightCellsAroundViewer = (viewer.linkCount() == viewer.target);
                     if (highlightCellsAroundViewer) {
-                        for (Integer boundaryCell : viewer.boundaryCells) {
+                        for (Integer boundaryCell : viewer.blocked) {
                             if (boundaryCell == null)
                                 continue;
 
-                            int nearCellValue = viewer.board.cells[boundaryCell].value;
+                            int nearCellValue = viewer.grid.cells[boundaryCell].shade;
 
                             if (nearCellValue != 1) {
                                 highlightCellsAroundViewer = false;
@@ -326,14 +320,14 @@ public final class KuromasuView extends View {
         }
             // Keep system edge gestures off the grid rows when the grid is close to the screen edge
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                List<Rect> exclude = EmptyLists.EMPTY;
+                List<Rect> exclude = CollectionsKt.emptyList();
                 if (gridLayout.ready) {
                     Context layoutContext = gridLayout.context;
                     float dp;
                     // Both branches give gridLeft in dp.
                     if (Build.VERSION.SDK_INT >= 34) {
                         DisplayMetrics metrics = layoutContext.getResources().getDisplayMetrics();
-                        dp = DisplayUnits.toDp(gridLayout.gridLeft, metrics);
+                        dp = TypedValue.deriveDimension(TypedValue.COMPLEX_UNIT_DIP, gridLayout.gridLeft, metrics);
                     } else {
                         float density = layoutContext.getResources().getDisplayMetrics().density;
                         dp = gridLayout.gridLeft / density;
@@ -347,7 +341,7 @@ public final class KuromasuView extends View {
                         // that is 10 dp each way, 20 dp per row. Together the bands total about
                         // 200 dp whatever the size, which is the vertical amount Android honours
                         // per edge.
-                        int draggerHeight = ViewUtils.dpToPx(layoutContext, (100F / gridLayout.size));
+                        int draggerHeight = ViewUtils.dpToPxRounded(layoutContext, (100F / gridLayout.size));
                         int size = gridLayout.size;
                         List<Rect> list = new ArrayList<>(size);
 
@@ -397,7 +391,7 @@ public final class KuromasuView extends View {
         // Without a model, setup waits until setKuromasuViewModel is called.
         if (this.kuromasuViewModel != null) {
             Puzzle displayed = this.kuromasuViewModel.displayedPuzzle;
-            int boardSize = displayed != null ? displayed.board.size : 0;
+            int boardSize = displayed != null ? displayed.board.rows : 0;
             Paint textPaint = this.numberPaint;
             this.gridLayout.setup(boardSize, textPaint);
             this.highlightNumberPaint.setTextSize(textPaint.getTextSize());
@@ -418,8 +412,8 @@ public final class KuromasuView extends View {
                 // Coordinates are relative to the grid origin. The accepted range is [-margin,
                 // boardSize - lineWidth + margin). For example, boardSize 900, lineWidth 3 and
                 // margin 20 accept -20 up to 916.
-                int x = MathUtil.roundToInt(event.getX() - gridLayout.gridLeft);
-                int y = MathUtil.roundToInt(event.getY() - gridLayout.gridTop);
+                int x = MathKt.roundToInt(event.getX() - gridLayout.gridLeft);
+                int y = MathKt.roundToInt(event.getY() - gridLayout.gridTop);
                 int lowest = -touchMargin;
                 int highest = gridLayout.boardSize - gridLayout.lineWidth + touchMargin;
                 missedGrid = !(x >= lowest && x < highest && y >= lowest && y < highest);
@@ -432,20 +426,20 @@ public final class KuromasuView extends View {
             if (this.multiSelect) {
                 // Finish multi select gesture
                 if (this.selectedCells.size() > 1 && this.kuromasuViewModel != null) {
-                    int[] selectedCellsArray = ArrayUtils.toIntArray(this.selectedCells);
+                    int[] selectedCellsArray = CollectionsKt.toIntArray(this.selectedCells);
                     Puzzle gridGenerator = this.kuromasuViewModel.puzzle;
-                    if (gridGenerator != null && selectedCellsArray.length != 0 && !gridGenerator.board.isFinished()) {
+                    if (gridGenerator != null && selectedCellsArray.length != 0 && !gridGenerator.board.isComplete()) {
                         Board grid = gridGenerator.board;
-                        List<CellChange> cellsWithBlackWhite = new ArrayList<>();
+                        List<Move> cellsWithBlackWhite = new ArrayList<>();
 
                         // Only empty cells (value 0) that are not locked are set to 2. Cells
                         // already marked or black are left untouched, so a drag can never clear
                         // work.
                         for (int cell : selectedCellsArray) {
-                            if (grid.cells[cell].value == 0 && !grid.cells[cell].locked) {
+                            if (grid.cells[cell].shade == 0 && !grid.cells[cell].locked) {
                                 // The argument order matches the tap move below, so previous value
                                 // 0 and new value 2.
-                                cellsWithBlackWhite.add(new CellChange(cell, 0, 0, 0x2, false));
+                                cellsWithBlackWhite.add(new Move(cell, 0, 0, 0x2, false));
                             }
                         }
 
@@ -464,9 +458,9 @@ public final class KuromasuView extends View {
                         Puzzle gridGenerator;
                         gridGenerator = this.kuromasuViewModel.puzzle;
                         if (gridGenerator != null &&
-                                !gridGenerator.board.isFinished() &&
+                                !gridGenerator.board.isComplete() &&
                                 !gridGenerator.board.cells[cellIndex].fixed) {
-                            int previousValue = gridGenerator.board.cells[cellIndex].value;
+                            int previousValue = gridGenerator.board.cells[cellIndex].shade;
                             int nextValue;
 
                             // A tap cycles 0 -> 2 -> 1 -> 0. Value 1 is drawn with blackCellPaint
@@ -483,8 +477,8 @@ public final class KuromasuView extends View {
                                     throw sneakyThrow(new Exception("Wrong KuromasuGrid cell value"));
                             }
 
-                            CellChange newCellChange = new CellChange(cellIndex, 0, previousValue, nextValue, false);
-                            gridGenerator.apply(new MoveBatch(ListUtils.of(newCellChange)), true, false);
+                            Move newCellChange = new Move(cellIndex, 0, previousValue, nextValue, false);
+                            gridGenerator.apply(new MoveBatch(CollectionsKt.listOf(newCellChange)), true, false);
                         }
                         this.kuromasuViewModel.onBoardChanged();
                     }

@@ -1,18 +1,36 @@
 package com.cybetro.grid_puzzle.shared.data_repo.billing.db;
 
-import container.AppContainer;
+import android.content.Context;
 
-import binding.PuzzleDialogBinding;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import database.DatabaseBase;
+import billing.BillingDao;
 
 /**
  * Shared instance. It is volatile so that a value written by one thread is seen by all others.
  */
-public abstract class BillingDatabase extends DatabaseBase {
+public abstract class BillingDatabase extends RoomDatabase {
 
     public static volatile BillingDatabase instance;
-    public static final AppContainer latestVersion = new AppContainer(21);
 
-    public abstract PuzzleDialogBinding billingDao();
+    public abstract BillingDao billingDao();
+
+    public static BillingDatabase getInstance(Context context) {
+        if (instance == null) {
+            synchronized (BillingDatabase.class) {
+                if (instance == null) {
+                    instance = Room.databaseBuilder(context.getApplicationContext(), BillingDatabase.class, "billing.db").build();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Called by the schema delegate when the database opens, as Room's generated code does. */
+    public final void onOpened(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
 }

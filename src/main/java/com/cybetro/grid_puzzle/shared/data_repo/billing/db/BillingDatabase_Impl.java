@@ -1,13 +1,18 @@
 package com.cybetro.grid_puzzle.shared.data_repo.billing.db;
 
-import sqlite.OpenHelper;
-import sqlite.OpenHelperConfig;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import schema.OpenCallback;
 
 import android.content.Context;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,29 +23,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import binding.PuzzleDialogBinding;
-
-import helper.OpenHelperDelegate;
-
-import database.DatabaseConfig;
-import database.InvalidationTracker;
+import billing.BillingDao;
 
 @SuppressWarnings("unchecked")
 public final class BillingDatabase_Impl extends BillingDatabase {
-  public volatile PuzzleDialogBinding _billingDao;
+  public volatile BillingDao _billingDao;
 
   /**
    * The two hex strings are handed to the delegate unchanged. They must be kept exactly as they
    * are.
    */
   @Override
-  public final OpenHelper createOpenHelper(final DatabaseConfig config) {
-    final OpenHelperDelegate _openCallback = new OpenHelperDelegate(config, new OpenCallback(this), "e30bf23bea29f6b7576437932ea48688", "c26d4878df32dc3cc2b6a954b7846c67");
+  public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new OpenCallback(this), "e30bf23bea29f6b7576437932ea48688", "c26d4878df32dc3cc2b6a954b7846c67");
     final Context _context = config.context;
     // Fails with a named error when the config carries no context, before any helper is built.
     Intrinsics.checkNotNullParameter(_context, "context");
-    final OpenHelperConfig _sqliteConfig = new OpenHelperConfig(_context, config.name, _openCallback, false);
-    return config.productionFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(config.name).callback(_openCallback).build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
@@ -55,22 +55,35 @@ public final class BillingDatabase_Impl extends BillingDatabase {
   public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The DAO type is registered with an empty list, meaning it needs no type converters.
-    _typeConvertersMap.put(PuzzleDialogBinding.class, Collections.emptyList());
+    _typeConvertersMap.put(BillingDao.class, Collections.emptyList());
     return _typeConvertersMap;
   }
 
   @Override
-  public final Set getRequiredAutoMigrationSpecs() {
+  public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // No auto-migration specs are declared, so this set is always empty.
     final Set _autoMigrationSpecsSet = new HashSet();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public final List getAutoMigrations(final LinkedHashMap autoMigrationSpecs) {
+  public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations are supplied, so upgrades rely only on manually written migrations.
     final List _autoMigrations = new ArrayList();
     return _autoMigrations;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `sku`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   /**
@@ -78,13 +91,13 @@ public final class BillingDatabase_Impl extends BillingDatabase {
    * under the lock keeps two racing threads from each building a DAO.
    */
   @Override
-  public final PuzzleDialogBinding billingDao() {
+  public final BillingDao billingDao() {
     if (_billingDao != null) {
       return _billingDao;
     } else {
       synchronized(this) {
         if(_billingDao == null) {
-          _billingDao = new PuzzleDialogBinding(this, 0);
+          _billingDao = new BillingDao(this);
         }
         return _billingDao;
       }

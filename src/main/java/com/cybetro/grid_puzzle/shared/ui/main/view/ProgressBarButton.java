@@ -1,9 +1,9 @@
 package com.cybetro.grid_puzzle.shared.ui.main.view;
 
-import resources.ResourceColors;
-import resources.ResourceDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 
-import tuples.DifficultyButton;
+import kotlin.Pair;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -17,9 +17,9 @@ import android.view.View;
 
 import views.ViewUtils;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import styles.ProgressBarButtonStyle;
+import com.cybetro.grid_puzzle.kuromasu.R;
 
 /**
  * Outlined pill-shaped button whose inside fills in equal segments. Secondary progress fills from
@@ -71,7 +71,7 @@ public final class ProgressBarButton extends View {
         iconMarginStart = ViewUtils.dpToPxRounded(context, 8f);
         trailingIconSize = ViewUtils.dpToPxRounded(context, 28f);
         trailingIconMargin = ViewUtils.dpToPxRounded(context, 8f);
-        trailingIcon = ResourceDrawables.getDrawable(context, 2131230904);
+        trailingIcon = AppCompatResources.getDrawable(context, 2131230904);
         strokeWidth = ViewUtils.dpToPx(context, 2f);
         // The text size is in sp, so it follows the user's font scale.
         var textSize = TypedValue.applyDimension(
@@ -80,7 +80,7 @@ public final class ProgressBarButton extends View {
         iconTextSpacing = ViewUtils.dpToPxRounded(context, 8f);
 
         // Fallback for any colour attribute left unset.
-        var colorNone = ResourceColors.getColor(context, 2131099681);
+        var colorNone = ContextCompat.getColor(context, 2131099681);
 
         primaryArcRect = new RectF(0f, 0f, 0f, 0f);
         secondaryArcRect = new RectF(0f, 0f, 0f, 0f);
@@ -88,7 +88,7 @@ public final class ProgressBarButton extends View {
         secondaryFillRect = new RectF(0f, 0f, 0f, 0f);
         circleRadius = ViewUtils.dpToPx(context, 18f);
 
-        var array = context.getTheme().obtainStyledAttributes(attributeSet, ProgressBarButtonStyle.styleable, 0, 0);
+        var array = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.ProgressBarButton, 0, 0);
 
         int strokeColor;
         int textColor;
@@ -289,20 +289,20 @@ public final class ProgressBarButton extends View {
 
         // Primary angles use the total distance, because the primary layer also starts at the left
         // edge.
-        DifficultyButton angles = computeArcAngles(primaryDistance + secondaryDistance);
-        primaryStartAngle = ((Number) angles.startAngle).floatValue();
-        primarySweepAngle = ((Number) angles.sweepAngle).floatValue();
-        DifficultyButton secondaryAngles = computeArcAngles(secondaryDistance);
-        secondaryStartAngle = ((Number) secondaryAngles.startAngle).floatValue();
-        secondarySweepAngle = ((Number) secondaryAngles.sweepAngle).floatValue();
+        Pair angles = computeArcAngles(primaryDistance + secondaryDistance);
+        primaryStartAngle = ((Number) angles.getFirst()).floatValue();
+        primarySweepAngle = ((Number) angles.getSecond()).floatValue();
+        Pair secondaryAngles = computeArcAngles(secondaryDistance);
+        secondaryStartAngle = ((Number) secondaryAngles.getFirst()).floatValue();
+        secondarySweepAngle = ((Number) secondaryAngles.getSecond()).floatValue();
 
-        DifficultyButton rightAngles = computeMirroredArcAngles(primaryDistance + secondaryDistance);
-        rightArcStartAngle = ((Number) rightAngles.startAngle).floatValue();
-        rightArcSweepAngle = ((Number) rightAngles.sweepAngle).floatValue();
+        Pair rightAngles = computeMirroredArcAngles(primaryDistance + secondaryDistance);
+        rightArcStartAngle = ((Number) rightAngles.getFirst()).floatValue();
+        rightArcSweepAngle = ((Number) rightAngles.getSecond()).floatValue();
 
-        DifficultyButton rightSecondAngles = computeMirroredArcAngles(secondaryDistance);
-        secondaryRightStartAngle = ((Number) rightSecondAngles.startAngle).floatValue();
-        secondarySweepAngleRight = ((Number) rightSecondAngles.sweepAngle).floatValue();
+        Pair rightSecondAngles = computeMirroredArcAngles(secondaryDistance);
+        secondaryRightStartAngle = ((Number) rightSecondAngles.getFirst()).floatValue();
+        secondarySweepAngleRight = ((Number) rightSecondAngles.getSecond()).floatValue();
 
         // The rectangle starts at the left cap's centre. At or before that centre only the cap arc
         // shows the fill. At or past the right cap's centre the rectangle is clamped and the right
@@ -323,15 +323,15 @@ public final class ProgressBarButton extends View {
     }
 
     // Start and sweep angles of the left rounded cap filled up to the given distance.
-    public final DifficultyButton computeArcAngles(float distance) {
+    public final Pair computeArcAngles(float distance) {
         // Canvas angles start at three o'clock and run clockwise, so 180 is the leftmost point. A
         // distance below 1e-5 draws nothing.
         if (distance < 1e-5f) {
-            return new DifficultyButton(0f, 0f);
+            return new Pair(0f, 0f);
         } else if (distance > radius) {
             // Beyond one radius the whole left half-disc is filled, and the rectangle covers the
             // rest.
-            return new DifficultyButton(90f, 180f);
+            return new Pair(90f, 180f);
         } else {
             // Example: radius 46 and distance 23 give asin(0.5) = 30, so start 120 and sweep 120.
             // Drawn without the centre, this fills the 23 px chord segment around 180.
@@ -339,7 +339,7 @@ public final class ProgressBarButton extends View {
             float sweepOffset = (float) Math.toDegrees(
                     (float) Math.asin((float) diff / radius)
             );
-            return new DifficultyButton(
+            return new Pair(
                     90f + sweepOffset,
                     180f - 2f * sweepOffset
             );
@@ -347,16 +347,16 @@ public final class ProgressBarButton extends View {
     }
 
     // Start and sweep angles of the right rounded cap filled up to the given distance.
-    public final DifficultyButton computeMirroredArcAngles(float distanceFromLeft) {
+    public final Pair computeMirroredArcAngles(float distanceFromLeft) {
         // Measured back from the right end: track 392 and distance 369 leave 23.
         float distanceFromRight = trackLength - distanceFromLeft;
         float radius = this.radius;
         // Progress has not reached the right cap, so no arc is drawn there.
         if (distanceFromRight >= radius) {
-            return new DifficultyButton(0f, 0f);
+            return new Pair(0f, 0f);
         } else if (distanceFromRight <= 1e-5) {
             // Progress is at the end, so the full circle fills the whole right cap.
-            return new DifficultyButton(0f, 360f);
+            return new Pair(0f, 360f);
         } else {
             // Example: radius 46 and 23 from the right give an offset of 30, so start 60 and sweep
             // 240. This covers everything except the 23 px chord at the right end.
@@ -364,7 +364,7 @@ public final class ProgressBarButton extends View {
             float angleOffset = (float) Math.toDegrees(
                     (float) Math.asin((float) diff / radius)
             );
-            return new DifficultyButton(
+            return new Pair(
                     90f - angleOffset,
                     180f + 2f * angleOffset
             );

@@ -1,0 +1,4 @@
+package actions
+
+/** A screen whose button acts on the levels selected in its list. */
+interface ActionListener
