@@ -2,36 +2,24 @@ package repository
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import app.AppTest
 import androidx.lifecycle.MutableLiveData
-import org.robolectric.RuntimeEnvironment
 import app.locator.ServiceLocator
 import app.puzzle.PuzzleSolver
 import app.ui.GeneratorEvent
-import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
 import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
 import kotlinx.coroutines.runBlocking
 import model.Difficulty
 import model.PuzzleDefinition
 import move.Move
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class PuzzleStorageTest {
-    private val app get() = RuntimeEnvironment.getApplication() as KuromasuApp
-
-    @After
-    fun closeDatabase() {
-        PuzzleDatabase.instance?.close()
-        PuzzleDatabase.instance = null
-    }
+class PuzzleStorageTest : AppTest() {
 
     @Test
     fun appStartMakesLevelsTheSolverSolvesAlone() {
@@ -61,7 +49,7 @@ class PuzzleStorageTest {
     @Test
     fun versionOneDatabaseMigratesAndKeepsItsRows() {
         runBlocking { app.generation.join() }
-        closeDatabase()
+        closeDatabases()
         app.deleteDatabase("puzzle.db")
         val file = app.getDatabasePath("puzzle.db").apply { parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use {

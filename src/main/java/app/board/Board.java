@@ -1,7 +1,9 @@
 package app.board;
 
 import kotlin.NoWhenBranchMatchedException;
+
 import kotlin.Pair;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;

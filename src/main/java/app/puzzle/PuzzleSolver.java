@@ -1,9 +1,11 @@
 package app.puzzle;
 
 import kotlin.Pair;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
+
 
 import binding.PuzzleDialogBinding;
 

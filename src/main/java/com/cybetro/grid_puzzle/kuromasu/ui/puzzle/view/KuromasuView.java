@@ -8,9 +8,6 @@ import viewmodel.PuzzleViewModel;
 import listeners.ValueListener;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.math.MathKt;
-
-import com.cybetro.grid_puzzle.kuromasu.R;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -36,7 +33,6 @@ import views.ViewUtils;
 
 import game.Puzzle;
 
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -45,7 +41,12 @@ import java.util.List;
 import gridview.BoardLayout;
 import gridview.TouchGestures;
 
+import com.cybetro.grid_puzzle.kuromasu.R;
+
+import kotlin.math.MathKt;
+
 import move.Move;
+
 import moves.MoveBatch;
 
 public final class KuromasuView extends View {

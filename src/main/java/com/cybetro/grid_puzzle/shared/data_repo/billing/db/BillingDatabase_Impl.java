@@ -1,8 +1,5 @@
 package com.cybetro.grid_puzzle.shared.data_repo.billing.db;
 
-import androidx.room.DatabaseConfiguration;
-import androidx.room.InvalidationTracker;
-import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -24,6 +21,11 @@ import java.util.Map;
 import java.util.Set;
 
 import billing.BillingDao;
+
+import androidx.room.RoomOpenHelper;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 
 @SuppressWarnings("unchecked")
 public final class BillingDatabase_Impl extends BillingDatabase {

@@ -3,12 +3,13 @@ package com.cybetro.grid_puzzle.shared.data_repo.puzzle.db;
 import android.content.Context;
 
 import androidx.room.Room;
-import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import schema.VersionMigration;
 
 import dao.PuzzleDao;
+
+import androidx.room.RoomDatabase;
 
 /**
  * Shared instance. It is volatile so that a value written by one thread is seen by all others.
