@@ -37,9 +37,9 @@ class PuzzleRepository(private val dao: PuzzleDao) {
 
     /**
      * Makes levels with the generator (clues for a board size, or null when it gives up) until
-     * every difficulty has limit of them. Posts GenerationStarted when it
-     * starts to make any, and GenerationFailed when the generator gives up. Returns whether all
-     * were made.
+     * every difficulty has limit of them. Posts GenerationStarted when it starts to make any,
+     * GenerationFinished when it made them all, and GenerationFailed when the generator gives up.
+     * Returns whether all were made.
      */
     suspend fun generateLevels(limit: Int, generator: (Int) -> IntArray?, events: MutableLiveData<GeneratorEvent>): Boolean =
         withContext(Dispatchers.Default) {
@@ -58,6 +58,7 @@ class PuzzleRepository(private val dao: PuzzleDao) {
                     dao.insert(PuzzleRecord(difficulty, index, difficulty.size, difficulty.size, clues))
                 }
             }
+            if (started) events.postValue(GeneratorEvent.GenerationFinished)
             true
         }
 }

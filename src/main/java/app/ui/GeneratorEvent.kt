@@ -4,4 +4,5 @@ package app.ui
 sealed class GeneratorEvent {
     object GenerationStarted : GeneratorEvent()
     object GenerationFailed : GeneratorEvent()
+    object GenerationFinished : GeneratorEvent()
 }

@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.preference.PreferenceManager
 import app.AppTest
 import app.puzzle.PuzzleSolver
 import belvibex.BelviBexDialog
@@ -72,6 +73,19 @@ class PuzzleScreenTest : AppTest() {
         assertEquals(listOf(2, 1, 0), shades)
         activity.tap(numbered)
         assertEquals(2, activity.board.cells[numbered].shade)
+    }
+
+    @Test
+    fun theScreenFollowsItsSettings() {
+        awaitLevels()
+        val shown = open().get()
+        assertTrue(shown.binding.board.highlightFinishedViewers)
+        assertEquals(View.VISIBLE, shown.binding.timer.visibility)
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean("highlight_finished_viewers", false).putBoolean("show_puzzle_timer", false).commit()
+        val hidden = open().get()
+        assertFalse(hidden.binding.board.highlightFinishedViewers)
+        assertEquals(View.GONE, hidden.binding.timer.visibility)
     }
 
     @Test
