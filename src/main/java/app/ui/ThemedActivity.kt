@@ -67,6 +67,13 @@ abstract class ThemedActivity : AppCompatActivity() {
         }
     }
 
+    /** Shows the layout, whose toolbar becomes the action bar with Up. */
+    fun setContentWithUp(layout: Int) {
+        setContentView(layout)
+        setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
     fun getColorTheme(): String {
         val prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE)
         var theme = prefs.getString("color_theme", null)

@@ -13,9 +13,7 @@ import com.cybetro.grid_puzzle.kuromasu.R
 class MorePuzzleGamesActivity : ThemedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_list)
-        setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setContentWithUp(R.layout.activity_list)
         val games = resources.getStringArray(R.array.more_puzzle_games)
         findViewById<ListView>(R.id.games_list).adapter =
             object : ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, games) {

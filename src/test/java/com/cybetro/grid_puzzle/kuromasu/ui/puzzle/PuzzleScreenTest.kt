@@ -92,14 +92,16 @@ class PuzzleScreenTest : AppTest() {
     fun dragMarksTheUndecidedCellsOpen() {
         awaitLevels()
         val activity = open().get()
-        val row = (0 until 5).map { it }
-        activity.tap(row[1])
-        activity.tap(row[1])
+        val filled = activity.board.cells.first { it.value == 0 }.index
+        val row = (0 until 5).map { filled / 5 * 5 + it }
+        activity.tap(filled)
+        activity.tap(filled)
         val down = SystemClock.uptimeMillis()
         activity.touch(MotionEvent.ACTION_DOWN, row[0], down)
         row.forEach { activity.touch(MotionEvent.ACTION_MOVE, it, down) }
         activity.touch(MotionEvent.ACTION_UP, row[4], down)
-        assertEquals(row.map { if (it == 1) 1 else 2 }, row.map { activity.board.cells[it].shade })
+        // Numbered cells are open already and a filled cell stays filled.
+        assertEquals(row.map { if (it == filled) 1 else 2 }, row.map { activity.board.cells[it].shade })
     }
 
     @Test
