@@ -60,7 +60,7 @@ public final class OpenCallback extends RoomOpenHelper.Delegate {
         }
         db.execSQL(sql.append("PRIMARY KEY(").append(key).append("))").toString());
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + identityHash + "')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)", new Object[]{identityHash});
     }
 
     @Override

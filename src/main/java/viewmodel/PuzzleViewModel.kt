@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.locator.ServiceLocator
 import app.puzzle.PuzzleSolver
 import game.Puzzle
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import model.PuzzleDefinition
 import puzzles.PuzzleRecord
@@ -82,6 +83,7 @@ class PuzzleViewModel : ViewModel() {
         level.savedState = board.shades
         level.progress = board.progress
         level.time = timeBefore
-        viewModelScope.launch { ServiceLocator.puzzleRepository().save(level) }
+        // The save completes even when the screen closes right after.
+        viewModelScope.launch(NonCancellable) { ServiceLocator.puzzleRepository().save(level) }
     }
 }

@@ -37,4 +37,14 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
+
+    /** Runs the main looper until the condition holds, for five seconds at most. */
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        idle()
+    }
 }

@@ -117,7 +117,7 @@ class SettingsTest : AppTest() {
         assertEquals(100, runBlocking { repository.load(0, 0)!!.progress })
         fragment.findPreference<Preference>("reset_puzzles")!!.performClick()
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        idleUntil { runBlocking { repository.load(0, 0)!!.progress } == null }
         assertEquals(null, runBlocking { repository.load(0, 0)!!.progress })
     }
 }

@@ -24,15 +24,14 @@ import org.robolectric.Robolectric
 import java.io.Serializable
 
 class ShopTest : AppTest() {
-    private fun buyFirstProduct() {
+    private fun buyFirstProduct(premium: Boolean = false) {
         val activity = Robolectric.buildActivity(ShopActivity::class.java).setup().get()
         idle()
         val list = activity.findViewById<ViewGroup>(R.id.container).getChildAt(0) as ListView
         val row = list.adapter.getView(0, null, list)
         assertEquals(listOf("Premium", "1.99 EUR"), listOf(android.R.id.text1, android.R.id.text2).map { row.findViewById<TextView>(it).text.toString() })
         row.performClick()
-        Thread.sleep(100)
-        idle()
+        if (premium) idleUntil { AppContainer.getInstance().isPremium } else idle()
     }
 
     private fun moreGamesShown(): Boolean {
@@ -60,7 +59,7 @@ class ShopTest : AppTest() {
         buyFirstProduct()
         assertFalse(AppContainer.getInstance().isPremium)
         BillingClient.setTestPurchaseState(Purchase.PurchaseState.PURCHASED)
-        buyFirstProduct()
+        buyFirstProduct(premium = true)
         assertTrue(AppContainer.getInstance().isPremium)
         assertFalse(moreGamesShown())
     }

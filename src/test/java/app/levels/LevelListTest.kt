@@ -27,7 +27,7 @@ import java.time.Duration
 class LevelListTest : AppTest() {
     private fun open(difficulty: Int) = Robolectric.buildActivity(
         LevelActivity::class.java, Intent(app, LevelActivity::class.java).putExtra("difficulty_level", difficulty)
-    ).setup().also { idle() }
+    ).setup().also { controller -> idleUntil { controller.get().list().childCount > 0 } }
 
     private fun LevelActivity.list() = findViewById<RecyclerView>(R.id.puzzle_list)
 
@@ -100,7 +100,7 @@ class LevelListTest : AppTest() {
         assertTrue(activity.row(0).isActivated && activity.row(1).isActivated)
         assertEquals(View.VISIBLE, activity.binding.button.visibility)
         activity.binding.button.performClick()
-        idle()
+        idleUntil { activity.row(0).findViewById<TextView>(R.id.level_info).text.isEmpty() }
         assertEquals(View.GONE, activity.binding.button.visibility)
         assertEquals(listOf("", ""), (0..1).map { activity.row(it).findViewById<TextView>(R.id.level_info).text.toString() })
         assertEquals(R.drawable.level_state_unplayed, shadowOf(activity.row(0).findViewById<View>(R.id.level_info).background).createdFromResId)

@@ -32,7 +32,7 @@ class MainScreenTest : AppTest() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch)
             .setup().get()
-        idle()
+        idleUntil { activity.findViewById<RecyclerView>(R.id.game_levels).childCount > 0 }
         return activity
     }
 
@@ -81,7 +81,7 @@ class MainScreenTest : AppTest() {
         val button = activity.findViewById<ExtendedFloatingActionButton>(R.id.active_level_button)
         assertEquals(View.INVISIBLE, button.visibility)
         runBlocking { repository.save(repository.load(2, 4)!!.apply { progress = 10; savedState = IntArray(49) }) }
-        idle()
+        idleUntil { button.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, button.visibility)
         assertEquals("Fiendish #5", button.text.toString())
         button.performClick()

@@ -32,7 +32,7 @@ import java.io.File
 class PuzzleScreenTest : AppTest() {
     private fun open(index: Int = 0) = Robolectric.buildActivity(
         KuromasuActivity::class.java, KuromasuApp.levelIntent(app, Difficulty.MILD, index)
-    ).setup().also { idle() }
+    ).setup().also { controller -> idleUntil { controller.get().binding.board.gridLayout.ready } }
 
     private val KuromasuActivity.board get() = viewModel.puzzle!!.board
 

@@ -433,7 +433,7 @@ public final class KuromasuView extends View {
                         Board grid = gridGenerator.board;
                         List<Move> cellsWithBlackWhite = new ArrayList<>();
 
-                        // Only empty cells (value 0) that are not locked are set to 2. Cells
+                        // Only empty cells (shade 0) that are not locked are set to 2. Cells
                         // already marked or black are left untouched, so a drag can never clear
                         // work.
                         for (int cell : selectedCellsArray) {
