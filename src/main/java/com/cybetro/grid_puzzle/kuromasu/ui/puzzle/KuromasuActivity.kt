@@ -46,7 +46,7 @@ class KuromasuActivity : ThemedActivity(), BelviBexListener {
         index = intent.getIntExtra("puzzle_index", 0)
         title = getString(difficulty.nameRes) + " #" + (index + 1)
         binding.fab.setOnClickListener { showHint() }
-        viewModel.loaded.observe(this) { binding.board.kuromasuViewModel = viewModel }
+        viewModel.loaded.observe(this) { binding.board.setKuromasuViewModel(viewModel) }
         viewModel.hasError.observe(this) { error ->
             binding.board.animator.cancel()
             binding.board.hintCirclePaint.alpha = 0
