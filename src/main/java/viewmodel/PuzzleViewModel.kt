@@ -69,9 +69,13 @@ class PuzzleViewModel : ViewModel() {
     fun onBoardChanged() {
         val game = puzzle ?: return
         showErrors = false
-        game.board.updateProgress()
         val wasSolved = solved.value == true
-        if (!wasSolved) timeBefore = elapsedTime().also { resumedAt = SystemClock.elapsedRealtime() }
+        if (!wasSolved) {
+            val now = SystemClock.elapsedRealtime()
+            timeBefore += now - resumedAt
+            resumedAt = now
+        }
+        game.board.updateProgress()
         hasError.value = game.board.hasError
         save()
         if (game.board.isComplete && !wasSolved) solved.value = true
