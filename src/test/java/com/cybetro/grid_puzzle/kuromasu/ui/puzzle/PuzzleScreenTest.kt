@@ -165,6 +165,7 @@ class PuzzleScreenTest : AppTest() {
         val dialog = activity.supportFragmentManager.findFragmentByTag("solved") as BelviBexDialog
         val view = dialog.requireView()
         assertEquals("Mild #4 solved", view.findViewById<TextView>(R.id.dialog_puzzle_nr).text.toString())
+        assertTrue(Regex("\\d+:\\d\\d").matches(view.findViewById<TextView>(R.id.dialog_time).text))
         assertEquals(View.GONE, activity.binding.fab.visibility.let { if (it == View.INVISIBLE) View.GONE else it })
         assertEquals(100, runBlocking { repository.load(0, 3)!!.progress })
         view.findViewById<View>(R.id.dialog_button).performClick()
