@@ -3,6 +3,7 @@ package app.menu
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,12 +20,15 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import kotlinx.coroutines.runBlocking
 import model.Difficulty
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import kotlin.math.abs
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainScreenTest : AppTest() {
@@ -36,18 +40,37 @@ class MainScreenTest : AppTest() {
         return activity
     }
 
+    /** Draws the screen to target/screenshots/[name].png. */
+    private fun draw(root: View, name: String): Bitmap {
+        File("target/screenshots").mkdirs()
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screenshots/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
+    }
+
     /** The start: the launcher activity, drawn to target/screenshots/main.png. */
     @Test
     fun launcherActivityShowsTheMainScreen() {
         awaitLevels()
         val activity = start()
         val root = activity.window.decorView.rootView
-        File("target/screenshots").mkdirs()
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/screenshots/main.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        draw(root, "main")
         assertEquals(MainActivity::class.java, activity.javaClass)
         assertEquals(4, root.findViewById<RecyclerView>(R.id.game_levels).adapter!!.itemCount)
+    }
+
+    @Test
+    @Config(qualifiers = "+night")
+    fun nightModeKeepsTheHeaderReadableOnItsBackground() {
+        awaitLevels()
+        val root = start().window.decorView.rootView
+        val bitmap = draw(root, "main-night")
+        val header = root.findViewById<TextView>(R.id.header_text)
+        val at = IntArray(2).also { header.getLocationInWindow(it) }
+        // The header's left edge, where no text is drawn, shows the background.
+        val behind = bitmap.getPixel(at[0] + 1, at[1] + header.height / 2)
+        assertTrue(abs(Color.luminance(header.currentTextColor) - Color.luminance(behind)) > 0.5f)
     }
 
     @Test
