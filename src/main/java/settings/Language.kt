@@ -10,9 +10,7 @@ import androidx.preference.PreferenceManager
 /** The app languages; the first is the system's. */
 enum class Language(val code: String, val displayName: String) {
     SYSTEM("default", "System"),
-    ENGLISH("en", "English"),
-    GERMAN("de", "Deutsch"),
-    FRENCH("fr", "Français");
+    ENGLISH("en", "English");
 
     companion object {
         /** The app's locales: the platform's from Android 13 on, before that the chosen language. */

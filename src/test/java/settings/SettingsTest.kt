@@ -78,8 +78,12 @@ class SettingsTest : AppTest() {
         val darkMode = fragment.findPreference<ListPreference>("dark_mode")!!
         assertTrue(darkMode.callChangeListener("dark"))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        fragment.findPreference<ListPreference>("language")!!.callChangeListener("de")
-        assertEquals("de", app.getSystemService(LocaleManager::class.java).applicationLocales[0].language)
+        val language = fragment.findPreference<ListPreference>("language")!!
+        assertEquals(listOf("System language", "English"), language.entries.map { it.toString() })
+        language.callChangeListener(language.entryValues[1])
+        assertEquals("en", app.getSystemService(LocaleManager::class.java).applicationLocales[0].language)
+        language.callChangeListener(language.entryValues[0])
+        assertTrue(app.getSystemService(LocaleManager::class.java).applicationLocales.isEmpty)
         val timer = fragment.findPreference<SwitchPreference>("show_puzzle_timer")!!
         fragment.findPreference<SwitchPreference>("show_time")!!.callChangeListener(false)
         assertFalse(timer.isEnabled)
