@@ -34,6 +34,8 @@ class BillingRepository(context: Context, private val dao: BillingDao) : Purchas
             override fun onBillingSetupFinished(result: BillingResult) {
                 if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                     scope.launch { suspendCoroutineUninterceptedOrReturn<Any?> { LevelActionHandler(this@BillingRepository, 2, productList)(it) } }
+                    // What the user bought before is handled as a new purchase.
+                    client.queryPurchasesAsync(this@BillingRepository)
                 }
             }
 

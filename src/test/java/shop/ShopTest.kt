@@ -8,6 +8,7 @@ import app.AppTest
 import app.container.AppContainer
 import app.notify.ResultListener
 import app.notify.ResultNotifier
+import billing.BillingRepository
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.cybetro.grid_puzzle.kuromasu.R
@@ -62,6 +63,10 @@ class ShopTest : AppTest() {
         buyFirstProduct(premium = true)
         assertTrue(AppContainer.getInstance().isPremium)
         assertFalse(moreGamesShown())
+        // A new start sets the billing up again and finds the premium bought.
+        val restarted = BillingRepository(app, BillingDatabase.instance.billingDao())
+        idleUntil { restarted.isPremium }
+        assertTrue(restarted.isPremium)
     }
 
     @Test
