@@ -1,5 +1,6 @@
 package board;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -9,5 +10,5 @@ import java.util.List;
 public enum Direction {
     UP, RIGHT, DOWN, LEFT;
 
-    public static final List ENTRIES = List.of(values());
+    public static final List ENTRIES = Arrays.asList(values());
 }
