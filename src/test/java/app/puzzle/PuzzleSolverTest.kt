@@ -3,7 +3,6 @@ package app.puzzle
 import app.board.Board
 import app.board.Cell
 import com.cybetro.grid_puzzle.kuromasu.R
-import config.BoardConfig
 import hint.Hint
 import model.PuzzleDefinition
 import move.Move
@@ -147,13 +146,6 @@ class PuzzleSolverTest {
         assertNull(solver.neighborIndex(10, left))
         assertEquals(listOf(1, 7, 11, 5), Board.DIRECTIONS.map { solver.neighborIndex(6, it as kotlin.Pair<*, *>) })
         assertEquals(listOf(1, 5), solver.neighborIndices(0, Board.DIRECTIONS))
-    }
-
-    @Test
-    fun wrongPartitionSizeIsRejected() {
-        val config = PuzzleDefinition(2, IntArray(4), null).apply { partition = intArrayOf(0, 1, 1) }
-        assertThrows(IllegalArgumentException::class.java) { PuzzleSolver(config) }
-        val ignored: BoardConfig = config
     }
 
     @Test

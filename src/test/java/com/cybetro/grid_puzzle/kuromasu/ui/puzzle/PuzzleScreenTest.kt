@@ -14,6 +14,7 @@ import belvibex.BelviBexDialog
 import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
 import com.cybetro.grid_puzzle.kuromasu.R
 import com.google.android.material.snackbar.Snackbar
+import hint.Hint
 import kotlinx.coroutines.runBlocking
 import model.Difficulty
 import model.PuzzleDefinition
@@ -47,9 +48,17 @@ class PuzzleScreenTest : AppTest() {
         touch(MotionEvent.ACTION_UP, cell, down)
     }
 
+    /** The level as it starts, apart from the screen's board. */
+    private fun fresh(activity: KuromasuActivity) = PuzzleSolver(PuzzleDefinition(5, activity.viewModel.record!!.clues, null))
+
+    /** Waits until the level's stored shades are the board's: the saves its moves started have landed. */
+    private fun KuromasuActivity.awaitSaved() = idleUntil {
+        runBlocking { repository.load(0, intent.getIntExtra("puzzle_index", 0))!!.savedState }.contentEquals(board.shades)
+    }
+
     /** The solution of the level: the filled cells. */
     private fun solution(activity: KuromasuActivity): List<Int> {
-        val solver = PuzzleSolver(PuzzleDefinition(5, activity.viewModel.record!!.clues, null))
+        val solver = fresh(activity)
         while (true) {
             (solver.findHint() ?: break).forEach { solver.cells[(it as Move).cell].setShade(it.shade) }
             solver.updateProgress()
@@ -73,6 +82,7 @@ class PuzzleScreenTest : AppTest() {
         assertEquals(listOf(2, 1, 0), shades)
         activity.tap(numbered)
         assertEquals(2, activity.board.cells[numbered].shade)
+        activity.awaitSaved()
     }
 
     @Test
@@ -102,6 +112,7 @@ class PuzzleScreenTest : AppTest() {
         activity.touch(MotionEvent.ACTION_UP, row[4], down)
         // Numbered cells are open already and a filled cell stays filled.
         assertEquals(row.map { if (it == filled) 1 else 2 }, row.map { activity.board.cells[it].shade })
+        activity.awaitSaved()
     }
 
     @Test
@@ -114,6 +125,7 @@ class PuzzleScreenTest : AppTest() {
         assertTrue(activity.board.hasError)
         assertTrue(activity.board.cells[a].marked && activity.board.cells[b].marked)
         assertTrue(activity.binding.board.animator.isStarted)
+        activity.awaitSaved()
     }
 
     @Test
@@ -121,18 +133,24 @@ class PuzzleScreenTest : AppTest() {
         awaitLevels()
         val activity = open().get()
         val solution = solution(activity)
+        // The first finder that applies, in the screen's order, gives the message.
+        val fresh = fresh(activity)
+        val hint = (fresh.findSurroundedCells(true) ?: fresh.findSplitHint(true) ?: fresh.findCompleteIslandHint(true)
+            ?: fresh.findBridgeHint(true) ?: fresh.findUnderfilledHint(true) ?: fresh.findFillHint(true)
+            ?: fresh.findCutHint(true) ?: fresh.findTrialHint(true) ?: fresh.findTrialHintAlt(true)) as Hint
         activity.binding.fab.performClick()
         idle()
         assertTrue(activity.viewModel.showErrors)
         assertTrue(activity.board.cells.any { it.flagged || it.highlighted })
         val snackbar = activity.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
-        assertTrue(snackbar.text.toString() in R.string::class.java.fields.map { app.getString(it.getInt(null)) })
+        assertEquals(app.getString(hint.message), snackbar.text.toString())
         activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         idle()
         val decided = activity.board.cells.filter { it.shade != 0 && it.value == 0 }
         assertTrue(decided.isNotEmpty())
         decided.forEach { assertEquals(it.shade == 1, it.index in solution) }
         assertFalse(activity.board.cells.any { it.flagged || it.highlighted })
+        activity.awaitSaved()
     }
 
     @Test
@@ -161,7 +179,7 @@ class PuzzleScreenTest : AppTest() {
         val last = solution.last()
         activity.board.cells.filter { it.value == 0 && it.index != last }.forEach { it.setShade(if (it.index in solution) 1 else 2) }
         listOf(last, last).forEach { activity.tap(it) }
-        idle()
+        activity.awaitSaved()
         val dialog = activity.supportFragmentManager.findFragmentByTag("solved") as BelviBexDialog
         val view = dialog.requireView()
         assertEquals("Mild #4 solved", view.findViewById<TextView>(R.id.dialog_puzzle_nr).text.toString())
