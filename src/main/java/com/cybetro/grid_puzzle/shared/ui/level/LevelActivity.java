@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBindings;
 
@@ -25,15 +26,12 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.JobKt;
 
 
 import ui.hints.FragmentClickListener;
@@ -162,10 +160,10 @@ public final class LevelActivity extends MenuActivity implements ScrollListener,
 
         localBinding.fab.setOnClickListener(null);
 
-        // Each call launches on a new scope, built from a new job.
+        // Each call launches on the activity's lifecycle scope, so destroying the activity cancels it.
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getIO())),
-                EmptyCoroutineContext.INSTANCE,
+                LifecycleOwnerKt.getLifecycleScope(this),
+                Dispatchers.getIO(),
                 CoroutineStart.DEFAULT,
                 (scope, continuation) -> new ResultLoaderJob(this).run(continuation)
         );
