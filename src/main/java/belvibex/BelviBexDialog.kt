@@ -132,11 +132,11 @@ class BelviBexDialog : DialogFragment() {
         val puzzleNr = puzzleIndex + 1
         val res = resources
         // The harder the difficulty, the further along the titles (from entry 1 to the last).
-        val titleIndex = 1 + difficultyLevel * (difficultyNameIds.size - 2) / (Difficulty.entries.size - 1)
-        val difficultyTitle = res.getString(difficultyNameIds[titleIndex])
-        val difficultyNrTitle = res.getString(difficulty.nameRes)
-        val puzzleTitle = difficultyNrTitle + " #" + puzzleNr + " " + resources.getString(R.string.puzzle_title)
-        view.findViewById<TextView>(R.id.dialog_difficulty).text = difficultyTitle
+        val titleIndex = 1 + difficultyLevel * (titleIds.size - 2) / (Difficulty.entries.size - 1)
+        val title = res.getString(titleIds[titleIndex])
+        val difficultyName = res.getString(difficulty.nameRes)
+        val puzzleTitle = difficultyName + " #" + puzzleNr + " " + resources.getString(R.string.puzzle_title)
+        view.findViewById<TextView>(R.id.dialog_difficulty).text = title
         view.findViewById<TextView>(R.id.dialog_puzzle_nr).text = puzzleTitle
         view.findViewById<TextView>(R.id.dialog_time).text = TimeFormatter.formatTime(puzzleTime)
         binding!!.button.setOnClickListener(PuzzleButtonListener(this, 0))
@@ -149,7 +149,7 @@ class BelviBexDialog : DialogFragment() {
     }
 
     companion object {
-        val difficultyNameIds = intArrayOf(
+        val titleIds = intArrayOf(
             R.string.pref_default_helper_viewers,
             R.string.puzzle_title_simple,
             R.string.puzzle_title_easy,

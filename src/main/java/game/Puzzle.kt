@@ -17,10 +17,10 @@ class Puzzle(@JvmField val board: PuzzleSolver) {
 
     fun clearMarks() {
         board.cells.forEach {
-            it.flagged = false
-            it.highlighted = false
-            it.hidden = false
-            it.visited = false
+            it.circleMark = false
+            it.errorMark = false
+            it.viewerMark = false
+            it.finishedMark = false
         }
     }
 }

@@ -25,7 +25,7 @@ class PuzzleRepository(private val dao: PuzzleDao) {
     }
 
     /** Resets the given levels: no saved shades, progress or time. */
-    suspend fun saveLevels(difficulty: Int, ids: IntArray) = withContext(Dispatchers.IO) { dao.reset(difficulty, ids) }
+    suspend fun resetLevels(difficulty: Int, ids: IntArray) = withContext(Dispatchers.IO) { dao.reset(difficulty, ids) }
 
     suspend fun load(difficulty: Int, index: Int): PuzzleRecord? = withContext(Dispatchers.IO) { dao.level(difficulty, index) }
 

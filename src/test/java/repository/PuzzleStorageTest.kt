@@ -75,7 +75,7 @@ class PuzzleStorageTest : AppTest() {
         repository.save(dao.level(1, 4)!!.apply { progress = 30; savedState = IntArray(36); time = 5000 })
         assertEquals(4, repository.findLevel(1, -1))
         assertEquals(5, repository.findLevel(1, 4))
-        repository.saveLevels(1, intArrayOf(4))
+        repository.resetLevels(1, intArrayOf(4))
         assertEquals(1, repository.findLevel(1, -1))
         assertNull(dao.level(1, 4)!!.savedState)
         assertEquals(100, dao.level(1, 0)!!.progress)

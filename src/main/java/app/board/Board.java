@@ -243,12 +243,12 @@ public abstract class Board {
     public final void updateProgress() {
         // Only a PuzzleSolver can run this. Any other Board subclass throws ClassCastException.
         PuzzleSolver solver = (PuzzleSolver) this;
-        PuzzleDialogBinding binding = solver.floorPlan;
-        binding.refresh();
-        Hint violation = solver.checkErrors();
+        PuzzleDialogBinding plan = solver.floorPlan;
+        plan.refresh();
+        Hint error = solver.checkErrors();
         int i = 0;
-        solver.hasError = violation != null;
-        Iterable islands = (Iterable) ((LinkedHashMap) binding.islandsByIndex).values();
+        solver.hasError = error != null;
+        Iterable islands = (Iterable) ((LinkedHashMap) plan.islandsByIndex).values();
         boolean isCollection = islands instanceof Collection;
         int newProgress = 99;
         // With no islands the loop is skipped, and progress becomes 100 unless a violation exists.
@@ -257,15 +257,15 @@ public abstract class Board {
             for (Island island : (Iterable<Island>) islands) {
                 // An island of the right size whose cells all have shade 1 is solved
                 if (island.linkCount() == island.target) {
-                    Integer[] cellIndices = island.blocked;
-                    int length = cellIndices.length;
+                    Integer[] blockedCells = island.blocked;
+                    int length = blockedCells.length;
                     int j = 0;
                     while (true) {
                         if (j >= length) {
                             continue islandLoop;
                         }
-                        Integer cellIndex = cellIndices[j];
-                        // Null entries in cellIndices count as satisfied.
+                        Integer cellIndex = blockedCells[j];
+                        // Null entries in blockedCells count as satisfied.
                         if (cellIndex != null && island.grid.cells[cellIndex.intValue()].shade != 1) {
                             break;
                         }

@@ -19,15 +19,15 @@ public final class Cell {
     public int value;
     public int shade;
 
-    public boolean marked;
+    public boolean inError;
 
-    public boolean visited;
+    public boolean finishedMark;
 
-    public boolean hidden;
+    public boolean viewerMark;
 
-    public boolean highlighted;
+    public boolean errorMark;
 
-    public boolean flagged;
+    public boolean circleMark;
 
     public Cell(int index, int value, int shade, boolean locked, boolean fixed) {
         this.index = index;

@@ -70,9 +70,9 @@ class ClickHandler(
             }
             5 -> {
                 val billing = owner as BillingFragment
-                val announcement = payload as ProductEntity
+                val product = payload as ProductEntity
                 // Does nothing when the fragment has no activity.
-                billing.activity?.let { AppContainer.getInstance().launchPurchase(it, announcement) }
+                billing.activity?.let { AppContainer.getInstance().launchPurchase(it, product) }
             }
             else -> {
                 val activity = owner as FragmentActivity

@@ -35,7 +35,7 @@ class LevelActionHandler(
                 // time or score differ are refreshed.
                 val sizeChanged = levels.size != adapter.levels.size
 
-                val keysToReset: MutableList<Int> = mutableListOf()
+                val changedRows: MutableList<Int> = mutableListOf()
                 if (!sizeChanged) {
                     require(levels.size == adapter.levels.size)
 
@@ -47,7 +47,7 @@ class LevelActionHandler(
                         // their time or score differs.
                         if (modelLevel.progress != null || adapterLevel.progress != null) {
                             if ((modelLevel.time != adapterLevel.time) || (modelLevel.score != adapterLevel.score)) {
-                                keysToReset.add(i)
+                                changedRows.add(i)
                             }
                         }
                     }
@@ -58,7 +58,7 @@ class LevelActionHandler(
 
                 when {
                     sizeChanged -> adapter.notifyDataSetChanged()
-                    else -> keysToReset.forEach { adapter.notifyItemChanged(it) }
+                    else -> changedRows.forEach { adapter.notifyItemChanged(it) }
                 }
 
                 // Restores the scroll position kept in the app for each difficulty ordinal.
@@ -77,25 +77,25 @@ class LevelActionHandler(
             }
             1 -> {
                 val continuation = o as Continuation<Any?>
-                val store = owner as BillingRepository
+                val repository = owner as BillingRepository
                 val purchase = payload as Purchase
                 // Branches 1 and 2 return the helper's result to the caller instead of Unit.
-                return suspend { store.handlePurchase(purchase) }.startCoroutineUninterceptedOrReturn(continuation)
+                return suspend { repository.handlePurchase(purchase) }.startCoroutineUninterceptedOrReturn(continuation)
             }
             2 -> {
                 val continuation = o as Continuation<Any?>
-                val store = owner as BillingRepository
+                val repository = owner as BillingRepository
                 val productList = payload as ProductList
-                return suspend { store.queryProducts(productList) }.startCoroutineUninterceptedOrReturn(continuation)
+                return suspend { repository.queryProducts(productList) }.startCoroutineUninterceptedOrReturn(continuation)
             }
             3 -> {
-                val store = owner as BillingRepository
-                val announcement = payload as ProductEntity
+                val repository = owner as BillingRepository
+                val product = payload as ProductEntity
                 // Saves a copy that keeps only the first five fields
-                store.save(
+                repository.save(
                     ProductEntity(
-                        announcement.productId, announcement.title, announcement.description,
-                        announcement.price, announcement.currency,
+                        product.productId, product.title, product.description,
+                        product.price, product.currency,
                         null, null, null, null, null, null, null
                     )
                 )
@@ -103,13 +103,13 @@ class LevelActionHandler(
             else -> {
                 val item = o as Pair<*, *>
                 val context = owner as Context
-                val setup = payload as InfoTable
+                val table = payload as InfoTable
                 // The pair holds an InfoType and an index into that type's array. For example,
                 // LIST with [3, 4] yields "3, 4.".
                 return when (item.first as InfoType) {
-                    InfoType.TEXT -> context.resources.getString(setup.textIds[item.second as Int])
-                    InfoType.NUMBER -> (setup.numbers[item.second as Int]).toString()
-                    InfoType.LIST -> "${(setup.lists[item.second as Int]).joinToString(", ")}."
+                    InfoType.TEXT -> context.resources.getString(table.textIds[item.second as Int])
+                    InfoType.NUMBER -> (table.numbers[item.second as Int]).toString()
+                    InfoType.LIST -> "${(table.lists[item.second as Int]).joinToString(", ")}."
                 }
             }
         }

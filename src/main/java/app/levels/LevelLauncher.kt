@@ -20,26 +20,26 @@ class LevelLauncher(
     override fun invoke(o1: Any?, o2: Any?): Any? = when (kind) {
         0 -> {
             val difficulty = o1 as Difficulty
-            val puzzleId = o2 as Int
+            val index = o2 as Int
             val fragment = host as LevelFragment
 
             (fragment.activity as? ScrollListener)?.let {
                 val context = it as LevelActivity
                 // The cast result is unused. It throws if the application is not KuromasuApp.
                 context.application as KuromasuApp
-                context.startActivity(KuromasuApp.levelIntent(context, difficulty, puzzleId))
+                context.startActivity(KuromasuApp.levelIntent(context, difficulty, index))
             }
             Unit
         }
         else -> {
             val difficulty = o1 as Difficulty
-            val puzzleId = o2 as Int
+            val index = o2 as Int
             val fragment = host as MainFragment
 
             (fragment.activity as? MainFragmentListener)?.let {
                 val context =  it as MainActivity
                 context.application as KuromasuApp
-                context.startActivity(KuromasuApp.levelIntent(context, difficulty, puzzleId))
+                context.startActivity(KuromasuApp.levelIntent(context, difficulty, index))
             }
 
             Unit

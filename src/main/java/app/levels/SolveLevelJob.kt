@@ -4,14 +4,14 @@ import com.cybetro.grid_puzzle.shared.ui.level.LevelActivity
 import repository.PuzzleRepository
 
 class SolveLevelJob(
-    val solver: PuzzleRepository,
+    val repository: PuzzleRepository,
     val activity: LevelActivity,
     val levelIds: IntArray,
 ) {
     /**
-     * Saves the ids under the ordinal of the activity's current difficulty.
+     * Resets the levels with these ids in the activity's current difficulty.
      */
     suspend fun run() {
-        solver.saveLevels(activity.vm.difficulty.ordinal, levelIds)
+        repository.resetLevels(activity.vm.difficulty.ordinal, levelIds)
     }
 }

@@ -29,11 +29,11 @@ class LevelAdapter(
     class Row(val view: ConstraintLayout) : RecyclerView.ViewHolder(view)
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        viewModel.dailyLevels.observeForever(observer)
+        viewModel.nextLevels.observeForever(observer)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        viewModel.dailyLevels.removeObserver(observer)
+        viewModel.nextLevels.removeObserver(observer)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -33,7 +33,7 @@ import databinding.FragmentMainBinding
 
 class MainFragment : Fragment() {
     private var binding: FragmentMainBinding? = null
-    private lateinit var adapt: LevelAdapter
+    private lateinit var levelAdapter: LevelAdapter
     private val viewModel: MainViewModel by activityViewModels()
 
 
@@ -172,7 +172,7 @@ class MainFragment : Fragment() {
 
         val context = activity
 
-        // adapt is created in onViewCreated, which runs before onResume.
+        // levelAdapter is created in onViewCreated, which runs before onResume.
         if (context != null) {
             val preferencesName = PreferenceManager.getDefaultSharedPreferencesName(context)
             val preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
@@ -180,10 +180,10 @@ class MainFragment : Fragment() {
             val showTime = preferences.getBoolean("show_time", true)
             // Compared before assigning so the whole list is only redrawn when the setting
             // actually changed. A missing preference counts as true.
-            val changed = showTime != adapt.showTime
-            adapt.showTime = showTime
+            val changed = showTime != levelAdapter.showTime
+            levelAdapter.showTime = showTime
             if (changed) {
-                adapt.notifyDataSetChanged()
+                levelAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -231,14 +231,14 @@ class MainFragment : Fragment() {
 
         // Tied to viewLifecycleOwner so the observer is removed with the view and never touches a
         // cleared binding.
-        viewModel.dailyLevelDifficulties.observe(viewLifecycleOwner, LambdaObserver(1, ObserverMapper(1, buttons)))
+        viewModel.levelsByDifficulty.observe(viewLifecycleOwner, LambdaObserver(1, ObserverMapper(1, buttons)))
 
         val context = view.context
-        // Must be assigned here before onResume reads adapt; it is lateinit and would throw
+        // Must be assigned here before onResume reads levelAdapter; it is lateinit and would throw
         // otherwise.
-        adapt = LevelAdapter(context, viewModel, LevelLauncher(this, 1))
+        levelAdapter = LevelAdapter(context, viewModel, LevelLauncher(this, 1))
 
-        viewModel.activeLevelDailyIndex.observe(viewLifecycleOwner, LambdaObserver(1, ObserverMapper(0, this)))
+        viewModel.activeLevel.observe(viewLifecycleOwner, LambdaObserver(1, ObserverMapper(0, this)))
 
         val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         val dayLayerDrawable = AppCompatResources.getDrawable(context, R.drawable.item_day_background)
@@ -250,7 +250,7 @@ class MainFragment : Fragment() {
         val levels = binding!!.gameLevels
         levels.addItemDecoration(divider)
 
-        levels.adapter = adapt
+        levels.adapter = levelAdapter
         levels.layoutManager = LinearLayoutManager(levels.context)
     }
 }

@@ -15,15 +15,15 @@ class MainViewModel : ViewModel() {
     val activeLevelButtonEnabled = true
 
     /** Each difficulty's levels. */
-    val dailyLevelDifficulties: LiveData<Map<Difficulty, List<PuzzleRecord>>> =
+    val levelsByDifficulty: LiveData<Map<Difficulty, List<PuzzleRecord>>> =
         Transformations.map(records) { levels -> levels.groupBy { it.difficulty } }
 
     /** The level to continue: the first one started and not solved, or null. */
-    val activeLevelDailyIndex: LiveData<PuzzleRecord?> =
+    val activeLevel: LiveData<PuzzleRecord?> =
         Transformations.map(records) { levels -> levels.firstOrNull { it.savedState != null && it.progress != 100 } }
 
     /** For each difficulty the level it plays next: its first started and unsolved one, else its first unsolved one. */
-    val dailyLevels: LiveData<List<PuzzleRecord>> = Transformations.map(dailyLevelDifficulties) { byDifficulty ->
+    val nextLevels: LiveData<List<PuzzleRecord>> = Transformations.map(levelsByDifficulty) { byDifficulty ->
         byDifficulty.values.mapNotNull { levels ->
             val unsolved = levels.filter { it.progress != 100 }
             unsolved.firstOrNull { it.savedState != null } ?: unsolved.firstOrNull()

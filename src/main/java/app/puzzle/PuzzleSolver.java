@@ -99,13 +99,13 @@ public final class PuzzleSolver extends Board {
         ArrayList movesToMake = new ArrayList();
         Iterator it = this.floorPlan.islands().iterator();
         while (it.hasNext()) {
-            Island start = (Island) it.next();
-            int targetValue = start.linkCount();
-            int i = start.target;
+            Island island = (Island) it.next();
+            int linkCount = island.linkCount();
+            int target = island.target;
             // Example: target 5, linkCount 3, potentialCount 5. The island needs every potential
             // cell.
-            if (targetValue != i && start.potentialCount() == i) {
-                ArrayList islandMoves = collectIslandMoves(start, applyToGrid);
+            if (linkCount != target && island.potentialCount() == target) {
+                ArrayList islandMoves = collectIslandMoves(island, applyToGrid);
                 if (applyToGrid && !islandMoves.isEmpty()) {
                     Hint hint = new Hint();
                     hint.setMessage(2131951783);
@@ -133,7 +133,7 @@ public final class PuzzleSolver extends Board {
         ArrayList movesToMake = new ArrayList();
         Iterator it = this.floorPlan.islands().iterator();
         while (it.hasNext()) {
-            Island start = (Island) it.next();
+            Island island = (Island) it.next();
             // Every direction starts with an empty list, so directions without a shortfall add no
             // cells.
             List[] emptyLists = new List[4];
@@ -155,7 +155,7 @@ public final class PuzzleSolver extends Board {
                 }
                 int sum = 0;
                 for (Object other : otherDirections) {
-                    sum += start.potential[((Direction) other).ordinal()].size();
+                    sum += island.potential[((Direction) other).ordinal()].size();
                 }
                 otherPotential.add(Integer.valueOf(sum));
             }
@@ -164,42 +164,42 @@ public final class PuzzleSolver extends Board {
                 // The +1 is the island cell itself. Example: target 7, potential elsewhere 3,
                 // reachable here 1: 7 - (3 + 1) - 1 = 2 more cells past the limit must be open.
                 int shift = ((Number) otherPotential.get(dir.ordinal())).intValue() + 1;
-                int shortRating = (start.target - shift) - start.reachable[dir.ordinal()].size();
-                if (shortRating > 0) {
+                int shortfall = (island.target - shift) - island.reachable[dir.ordinal()].size();
+                if (shortfall > 0) {
                     int ordinal = dir.ordinal();
-                    if (shortRating <= 0) {
+                    if (shortfall <= 0) {
                         throw new IllegalArgumentException("Failed requirement.".toString());
                     }
                     Pair step = (Pair) Board.DIRECTIONS.get(dir.ordinal());
                     // A shortfall without a limit cell throws instead of being skipped.
-                    Integer num = start.limits[dir.ordinal()];
-                    if (num == null) {
+                    Integer cellIndex = island.limits[dir.ordinal()];
+                    if (cellIndex == null) {
                         throw new IllegalArgumentException("Required value was null.".toString());
                     }
                     // The walk starts at the limit cell. Running off the board before collecting
-                    // shortRating cells throws.
-                    List cellsToFill = CollectionsKt.arrayListOf(new Integer[]{num});
-                    while (cellsToFill.size() < shortRating) {
-                        num = start.grid.neighborIndex(num, step);
-                        if (num == null) {
+                    // shortfall cells throws.
+                    List cellsToFill = CollectionsKt.arrayListOf(new Integer[]{cellIndex});
+                    while (cellsToFill.size() < shortfall) {
+                        cellIndex = island.grid.neighborIndex(cellIndex, step);
+                        if (cellIndex == null) {
                             throw new IllegalArgumentException("Required value was null.".toString());
                         }
-                        cellsToFill.add(num);
+                        cellsToFill.add(cellIndex);
                     }
                     minCells.set(ordinal, CollectionsKt.toList(cellsToFill));
                 }
             }
             for (Object element : minCells) {
                 List list = (List) element;
-                int permitted = 0;
+                int markedCount = 0;
                 for (Object value : list) {
                     int cellIndex = ((Number) value).intValue();
                     Cell cell = this.cells[cellIndex];
                     // Cells already decided are neither flagged nor moved.
                     if (cell.shade == 0) {
                         if (applyToGrid) {
-                            permitted++;
-                            cell.flagged = true;
+                            markedCount++;
+                            cell.circleMark = true;
                             continue;
                         }
                         movesToMake.add(new Move(cellIndex, 0, 0, 2, false));
@@ -207,10 +207,10 @@ public final class PuzzleSolver extends Board {
                 }
                 // Returns after the first direction that flagged anything. Later directions and
                 // islands stay unflagged. The message depends on one cell versus several.
-                if (applyToGrid && permitted > 0) {
-                    this.cells[start.index].hidden = true;
+                if (applyToGrid && markedCount > 0) {
+                    this.cells[island.index].viewerMark = true;
                     Hint hint = new Hint();
-                    hint.setMessage(permitted == 1 ? 2131951776 : 2131951784);
+                    hint.setMessage(markedCount == 1 ? 2131951776 : 2131951784);
                     return hint;
                 }
             }
@@ -230,30 +230,30 @@ public final class PuzzleSolver extends Board {
      * produce moves.
      */
     public final ArrayList collectIslandMoves(Island island, boolean applyToGrid) {
-        ArrayList hints = new ArrayList();
+        ArrayList moves = new ArrayList();
         int islandIndex = island.index;
         // The island's own index is included, so an undecided island cell is also set open.
-        List highlightCells = CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(islandIndex)});
+        List openCells = CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(islandIndex)});
         for (List list : island.potential) {
-            highlightCells.addAll(list);
+            openCells.addAll(list);
         }
-        boolean errorColor = false;
-        for (Object element : CollectionsKt.toList(highlightCells)) {
+        boolean marked = false;
+        for (Object element : CollectionsKt.toList(openCells)) {
             int cellIndex = ((Number) element).intValue();
             Cell cell = this.cells[cellIndex];
             if (cell.shade == 0) {
                 if (applyToGrid) {
-                    cell.flagged = true;
-                    errorColor = true;
+                    cell.circleMark = true;
+                    marked = true;
                 }
-                hints.add(new Move(cellIndex, 0, 0, 2, false));
+                moves.add(new Move(cellIndex, 0, 0, 2, false));
             }
         }
         // Directions without a blocked cell hold null and are skipped.
         ArrayList blockedCells = new ArrayList();
-        for (Integer num : island.blocked) {
-            if (num != null) {
-                blockedCells.add(num);
+        for (Integer blockedCell : island.blocked) {
+            if (blockedCell != null) {
+                blockedCells.add(blockedCell);
             }
         }
         for (Object element : CollectionsKt.toList(blockedCells)) {
@@ -261,17 +261,17 @@ public final class PuzzleSolver extends Board {
             Cell cell = this.cells[cellIndex];
             if (cell.shade == 0) {
                 if (applyToGrid) {
-                    cell.highlighted = true;
-                    errorColor = true;
+                    cell.errorMark = true;
+                    marked = true;
                 }
-                hints.add(new Move(cellIndex, 0, 0, 1, false));
+                moves.add(new Move(cellIndex, 0, 0, 1, false));
             }
         }
         // The island is marked hidden only when applying actually flagged or highlighted a cell.
-        if (applyToGrid && errorColor) {
-            this.cells[islandIndex].hidden = true;
+        if (applyToGrid && marked) {
+            this.cells[islandIndex].viewerMark = true;
         }
-        return hints;
+        return moves;
     }
 
     /**
@@ -282,9 +282,9 @@ public final class PuzzleSolver extends Board {
         ArrayList movesToMake = new ArrayList();
         Iterator it = this.floorPlan.islands().iterator();
         while (it.hasNext()) {
-            Island start = (Island) it.next();
-            if (start.linkCount() == start.target) {
-                ArrayList islandMoves = collectIslandMoves(start, applyToGrid);
+            Island island = (Island) it.next();
+            if (island.linkCount() == island.target) {
+                ArrayList islandMoves = collectIslandMoves(island, applyToGrid);
                 if (applyToGrid && !islandMoves.isEmpty()) {
                     Hint hint = new Hint();
                     hint.setMessage(2131951773);
@@ -307,29 +307,29 @@ public final class PuzzleSolver extends Board {
      * searches throw if hasError is already set, so this expects a board without errors.
      */
     public final List findHint() {
-        Object cut;
-        Object surrounded = findSurroundedCells(false);
-        if (surrounded == null && (surrounded = findSplitHint(false)) == null && (surrounded = findCompleteIslandHint(false)) == null && (surrounded = findBridgeHint(false)) == null && (surrounded = findUnderfilledHint(false)) == null && (surrounded = findFillHint(false)) == null) {
+        Object trialMoves;
+        Object moves = findSurroundedCells(false);
+        if (moves == null && (moves = findSplitHint(false)) == null && (moves = findCompleteIslandHint(false)) == null && (moves = findBridgeHint(false)) == null && (moves = findUnderfilledHint(false)) == null && (moves = findFillHint(false)) == null) {
             PuzzleDialogBinding plan = this.floorPlan;
             // The bridge and fill checks are repeated between applyDeductions and refresh, so they
             // see the deduced state.
             plan.applyDeductions();
             Object bridge = findBridgeHint(false);
             plan.refresh();
-            surrounded = bridge;
-            if (surrounded == null) {
+            moves = bridge;
+            if (moves == null) {
                 plan.applyDeductions();
                 Object fill = findFillHint(false);
                 plan.refresh();
-                surrounded = fill;
+                moves = fill;
                 // Cut and trial searches change and restore cells one at a time and run only when
                 // every other finder found nothing.
-                if (surrounded == null && ((cut = findCutHint(false)) != null || (cut = findTrialHint(false)) != null || (cut = findTrialHintAlt(false)) != null)) {
-                    return (List) cut;
+                if (moves == null && ((trialMoves = findCutHint(false)) != null || (trialMoves = findTrialHint(false)) != null || (trialMoves = findTrialHintAlt(false)) != null)) {
+                    return (List) trialMoves;
                 }
             }
         }
-        return (List) surrounded;
+        return (List) moves;
     }
 
     /**
@@ -337,10 +337,10 @@ public final class PuzzleSolver extends Board {
      * under its target, then filled cells splitting the open area. Offending cells are marked.
      */
     public final Hint checkErrors() {
-        // All marks are cleared first, so after this call marked shows only the errors of this
+        // All marks are cleared first, so after this call inError shows only the errors of this
         // call. The trial searches rely on that.
         for (Cell cell : this.cells) {
-            cell.marked = false;
+            cell.inError = false;
         }
         Hint hint = null;
         for (int i = 0; i < this.cellCount; i++) {
@@ -349,13 +349,13 @@ public final class PuzzleSolver extends Board {
                 boolean hasRowBelow = i / this.width + 1 < this.width;
                 // Only the right and lower neighbours are checked, so each touching pair is found
                 // once. The column test stops i + 1 from wrapping onto the next row.
-                Integer[] listOfFilledNeighbors = {
+                Integer[] laterNeighbors = {
                         column + 1 < this.width ? Integer.valueOf(i + 1) : null,
                         hasRowBelow ? Integer.valueOf(this.width + i) : null};
-                for (Integer value : listOfFilledNeighbors) {
+                for (Integer value : laterNeighbors) {
                     if (value != null && this.cells[value.intValue()].shade == 1) {
-                        this.cells[i].marked = true;
-                        this.cells[value.intValue()].marked = true;
+                        this.cells[i].inError = true;
+                        this.cells[value.intValue()].inError = true;
                         hint = new Hint();
                         hint.setMessage(2131951770);
                     }
@@ -372,14 +372,14 @@ public final class PuzzleSolver extends Board {
             Island island = (Island) it.next();
             // Only the first faulty island is marked.
             if (island.linkCount() > island.target) {
-                this.cells[island.index].marked = true;
+                this.cells[island.index].inError = true;
                 islandHint = new Hint();
                 islandHint.setMessage(2131951772);
                 break;
             }
             // The island cannot reach its target even if every potential cell opens.
             if (island.target > island.potentialCount()) {
-                this.cells[island.index].marked = true;
+                this.cells[island.index].inError = true;
                 islandHint = new Hint();
                 islandHint.setMessage(2131951771);
                 break;
@@ -403,7 +403,7 @@ public final class PuzzleSolver extends Board {
                 }
             }
             for (Object element : smallest) {
-                this.cells[((Number) element).intValue()].marked = true;
+                this.cells[((Number) element).intValue()].inError = true;
             }
             connectionHint = new Hint();
             connectionHint.setMessage(2131951769);
@@ -422,24 +422,24 @@ public final class PuzzleSolver extends Board {
             if (this.cells[i].shade == 1) {
                 int column = i % this.width;
                 int row = i / this.width;
-                Integer[] listOfEmptyNeighbors = {
+                Integer[] neighbors = {
                         row - 1 >= 0 ? Integer.valueOf(i - this.width) : null,
                         column + 1 < this.width ? Integer.valueOf(i + 1) : null,
                         row + 1 < this.width ? Integer.valueOf(this.width + i) : null,
                         column - 1 >= 0 ? Integer.valueOf(i - 1) : null};
-                boolean moreToDo = false;
-                for (Integer index : listOfEmptyNeighbors) {
+                boolean found = false;
+                for (Integer index : neighbors) {
                     if (index != null && this.cells[index.intValue()].shade == 0) {
                         if (applyToGrid) {
-                            this.cells[index.intValue()].flagged = true;
-                            moreToDo = true;
+                            this.cells[index.intValue()].circleMark = true;
+                            found = true;
                         } else {
                             cellsToMove.add(new Move(index.intValue(), 0, 0, 2, false));
                         }
                     }
                 }
-                if (applyToGrid && moreToDo) {
-                    this.cells[i].hidden = true;
+                if (applyToGrid && found) {
+                    this.cells[i].viewerMark = true;
                     Hint hint = new Hint();
                     hint.setMessage(2131951777);
                     return hint;
@@ -467,7 +467,7 @@ public final class PuzzleSolver extends Board {
                 cell.setShade(1);
                 if (Connectivity.connectedGroups(this).size() > 1) {
                     if (applyToGrid) {
-                        this.cells[i].flagged = true;
+                        this.cells[i].circleMark = true;
                         found = true;
                     } else {
                         cellsToMove.add(new Move(i, 0, 0, 2, false));
@@ -500,23 +500,23 @@ public final class PuzzleSolver extends Board {
         ArrayList movesToMake = new ArrayList();
         Iterator it = this.floorPlan.islands().iterator();
         while (it.hasNext()) {
-            Island start = (Island) it.next();
-            if (start.linkCount() != start.target) {
+            Island island = (Island) it.next();
+            if (island.linkCount() != island.target) {
                 ArrayList limitCells = new ArrayList();
-                for (Integer num : start.limits) {
-                    if (num != null) {
-                        limitCells.add(num);
+                for (Integer limitCell : island.limits) {
+                    if (limitCell != null) {
+                        limitCells.add(limitCell);
                     }
                 }
                 for (Object element : CollectionsKt.toList(limitCells)) {
                     int cellIndex = ((Number) element).intValue();
                     this.cells[cellIndex].setShade(2);
-                    start.refreshCandidates();
-                    boolean errorColor = false;
-                    if (!(start.linkCount() <= start.target)) {
+                    island.refreshCandidates();
+                    boolean found = false;
+                    if (!(island.linkCount() <= island.target)) {
                         if (applyToGrid) {
-                            this.cells[cellIndex].highlighted = true;
-                            errorColor = true;
+                            this.cells[cellIndex].errorMark = true;
+                            found = true;
                         } else {
                             movesToMake.add(new Move(cellIndex, 0, 0, 1, false));
                         }
@@ -524,9 +524,9 @@ public final class PuzzleSolver extends Board {
                     // Undo and recount before any return, so the island's counts match the board
                     // again.
                     this.cells[cellIndex].setShade(0);
-                    start.refreshCandidates();
-                    if (applyToGrid && errorColor) {
-                        this.cells[start.index].hidden = true;
+                    island.refreshCandidates();
+                    if (applyToGrid && found) {
+                        this.cells[island.index].viewerMark = true;
                         Hint hint = new Hint();
                         hint.setMessage(2131951779);
                         return hint;
@@ -553,14 +553,14 @@ public final class PuzzleSolver extends Board {
             if (this.cells[i].shade == 0) {
                 // The undecided neighbours are opened too, since a filled cell forces them open.
                 // This extends islands through the cell's neighbourhood.
-                List shadesToThisCell = CollectionsKt.arrayListOf(new Pair[]{new Pair(Integer.valueOf(i), Integer.valueOf(1))});
+                List trialShades = CollectionsKt.arrayListOf(new Pair[]{new Pair(Integer.valueOf(i), Integer.valueOf(1))});
                 for (Object element : neighborIndices(i, DIRECTIONS)) {
                     int neighbor = ((Number) element).intValue();
                     if (this.cells[neighbor].shade == 0) {
-                        shadesToThisCell.add(new Pair(Integer.valueOf(neighbor), Integer.valueOf(2)));
+                        trialShades.add(new Pair(Integer.valueOf(neighbor), Integer.valueOf(2)));
                     }
                 }
-                for (Object element : shadesToThisCell) {
+                for (Object element : trialShades) {
                     Pair match = (Pair) element;
                     this.cells[((Number) match.getFirst()).intValue()].setShade(((Number) match.getSecond()).intValue());
                 }
@@ -568,32 +568,32 @@ public final class PuzzleSolver extends Board {
                 for (Object island : ((Map) plan.islandsByIndex).values()) {
                     ((Island) island).refreshCandidates();
                 }
-                ArrayList posibleError = new ArrayList();
+                ArrayList overfullIslands = new ArrayList();
                 for (Object element : plan.islands()) {
                     Island island = (Island) element;
                     if (island.linkCount() > island.target) {
-                        posibleError.add(element);
+                        overfullIslands.add(element);
                     }
                 }
-                boolean errorColor = false;
-                if (!posibleError.isEmpty()) {
+                boolean found = false;
+                if (!overfullIslands.isEmpty()) {
                     if (applyToGrid) {
-                        this.cells[i].flagged = true;
-                        this.cells[((Island) posibleError.get(0)).index].hidden = true;
-                        errorColor = true;
+                        this.cells[i].circleMark = true;
+                        this.cells[((Island) overfullIslands.get(0)).index].viewerMark = true;
+                        found = true;
                     } else {
                         cellsToMove.add(new Move(i, 0, 0, 2, false));
                     }
                 }
                 // Setting every changed cell back to 0 restores the board, because only undecided
                 // cells were changed.
-                for (Object element : shadesToThisCell) {
+                for (Object element : trialShades) {
                     this.cells[((Number) ((Pair) element).getFirst()).intValue()].setShade(0);
                 }
                 for (Object island : ((Map) plan.islandsByIndex).values()) {
                     ((Island) island).refreshCandidates();
                 }
-                if (applyToGrid && errorColor) {
+                if (applyToGrid && found) {
                     Hint hint = new Hint();
                     hint.setMessage(2131951780);
                     return hint;
@@ -627,19 +627,19 @@ public final class PuzzleSolver extends Board {
                     throw new IllegalStateException("Grid should not contain error".toString());
                 }
                 this.hasError = checkErrors() != null;
-                ArrayList possibleErrorPath = null;
+                ArrayList errorCellIndices = null;
                 if (this.hasError) {
                     // The marked cells are copied now, because the checkErrors call after the
                     // restore clears all marks.
                     ArrayList errorCells = new ArrayList();
                     for (Cell cell : this.cells) {
-                        if (cell.marked) {
+                        if (cell.inError) {
                             errorCells.add(cell);
                         }
                     }
-                    possibleErrorPath = new ArrayList(CollectionsKt.collectionSizeOrDefault(errorCells, 10));
+                    errorCellIndices = new ArrayList(CollectionsKt.collectionSizeOrDefault(errorCells, 10));
                     for (Object element : errorCells) {
-                        possibleErrorPath.add(Integer.valueOf(((Cell) element).index));
+                        errorCellIndices.add(Integer.valueOf(((Cell) element).index));
                     }
                 }
                 this.cells[i].setShade(0);
@@ -650,12 +650,12 @@ public final class PuzzleSolver extends Board {
                 if (this.hasError) {
                     throw new IllegalStateException("Grid should not contain error".toString());
                 }
-                if (possibleErrorPath != null && !possibleErrorPath.isEmpty()) {
+                if (errorCellIndices != null && !errorCellIndices.isEmpty()) {
                     if (applyToGrid) {
-                        for (Object element : possibleErrorPath) {
-                            this.cells[((Number) element).intValue()].hidden = true;
+                        for (Object element : errorCellIndices) {
+                            this.cells[((Number) element).intValue()].viewerMark = true;
                         }
-                        this.cells[i].highlighted = true;
+                        this.cells[i].errorMark = true;
                         Hint hint = new Hint();
                         hint.setMessage(2131951781);
                         return hint;
@@ -675,14 +675,14 @@ public final class PuzzleSolver extends Board {
     public final Object findTrialHintAlt(boolean applyToGrid) {
         for (int i = 0; i < this.cellCount; i++) {
             if (this.cells[i].shade == 0) {
-                List colorsToThisCell = CollectionsKt.arrayListOf(new Pair[]{new Pair(Integer.valueOf(i), Integer.valueOf(1))});
+                List trialShades = CollectionsKt.arrayListOf(new Pair[]{new Pair(Integer.valueOf(i), Integer.valueOf(1))});
                 for (Object element : neighborIndices(i, DIRECTIONS)) {
                     int neighbor = ((Number) element).intValue();
                     if (this.cells[neighbor].shade == 0) {
-                        colorsToThisCell.add(new Pair(Integer.valueOf(neighbor), Integer.valueOf(2)));
+                        trialShades.add(new Pair(Integer.valueOf(neighbor), Integer.valueOf(2)));
                     }
                 }
-                for (Object element : colorsToThisCell) {
+                for (Object element : trialShades) {
                     Pair shade = (Pair) element;
                     this.cells[((Number) shade.getFirst()).intValue()].setShade(((Number) shade.getSecond()).intValue());
                 }
@@ -693,20 +693,20 @@ public final class PuzzleSolver extends Board {
                     throw new IllegalStateException("Grid should not contain error".toString());
                 }
                 this.hasError = checkErrors() != null;
-                ArrayList possibleErrorPath = null;
+                ArrayList errorCellIndices = null;
                 if (this.hasError) {
                     ArrayList errorCells = new ArrayList();
                     for (Cell cell : this.cells) {
-                        if (cell.marked) {
+                        if (cell.inError) {
                             errorCells.add(cell);
                         }
                     }
-                    possibleErrorPath = new ArrayList(CollectionsKt.collectionSizeOrDefault(errorCells, 10));
+                    errorCellIndices = new ArrayList(CollectionsKt.collectionSizeOrDefault(errorCells, 10));
                     for (Object element : errorCells) {
-                        possibleErrorPath.add(Integer.valueOf(((Cell) element).index));
+                        errorCellIndices.add(Integer.valueOf(((Cell) element).index));
                     }
                 }
-                for (Object element : colorsToThisCell) {
+                for (Object element : trialShades) {
                     this.cells[((Number) ((Pair) element).getFirst()).intValue()].setShade(0);
                 }
                 plan.refresh();
@@ -714,12 +714,12 @@ public final class PuzzleSolver extends Board {
                 if (this.hasError) {
                     throw new IllegalStateException("Grid should not contain error".toString());
                 }
-                if (possibleErrorPath != null && !possibleErrorPath.isEmpty()) {
+                if (errorCellIndices != null && !errorCellIndices.isEmpty()) {
                     if (applyToGrid) {
-                        for (Object element : possibleErrorPath) {
-                            this.cells[((Number) element).intValue()].hidden = true;
+                        for (Object element : errorCellIndices) {
+                            this.cells[((Number) element).intValue()].viewerMark = true;
                         }
-                        this.cells[i].flagged = true;
+                        this.cells[i].circleMark = true;
                         Hint hint = new Hint();
                         hint.setMessage(2131951782);
                         return hint;

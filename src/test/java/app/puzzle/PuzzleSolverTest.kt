@@ -73,10 +73,10 @@ class PuzzleSolverTest {
                 val hint = finder.first(solver, true) as Hint
                 assertTrue(name, hint.message in finder.second)
                 val opened = moves.filter { (it as Move).shade == 2 }.map { (it as Move).cell }
-                val marked = solver.cells.filter { it.flagged || it.highlighted }
+                val marked = solver.cells.filter { it.circleMark || it.errorMark }
                 assertTrue(name, marked.isNotEmpty())
-                marked.forEach { assertEquals(name, it.flagged, it.index in opened) }
-                solver.cells.forEach { it.flagged = false; it.highlighted = false; it.hidden = false }
+                marked.forEach { assertEquals(name, it.circleMark, it.index in opened) }
+                solver.cells.forEach { it.circleMark = false; it.errorMark = false; it.viewerMark = false }
                 seen += name
             }
             apply(solver, solver.findHint() ?: break)
@@ -89,7 +89,7 @@ class PuzzleSolverTest {
         fun check(rows: List<String>, message: Int?, marked: List<Int>) {
             val solver = solver(rows, withShades = true)
             assertEquals(message, solver.checkErrors()?.message)
-            assertEquals(marked, solver.cells.filter(Cell::marked).map(Cell::index))
+            assertEquals(marked, solver.cells.filter(Cell::inError).map(Cell::index))
             assertEquals(message != null, solver.hasError)
         }
         // Touching filled cells come before the island that sees too many.

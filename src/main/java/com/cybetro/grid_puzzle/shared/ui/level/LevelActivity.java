@@ -90,21 +90,21 @@ public final class LevelActivity extends MenuActivity implements ScrollListener,
                         }
 
                         // Without the extra, index 0 of Difficulty.levels is used.
-                        var intentValue = getIntent().getIntExtra("difficulty_level", 0);
+                        var ordinal = getIntent().getIntExtra("difficulty_level", 0);
 
-                        var extraLevel = (Difficulty) Difficulty.getEntries().get(intentValue);
+                        var difficulty = (Difficulty) Difficulty.getEntries().get(ordinal);
                         // The chosen difficulty reaches the view model only through this factory.
-                        var factory = new LevelViewModelFactory(extraLevel);
+                        var factory = new LevelViewModelFactory(difficulty);
 
                         // Obtained from the provider, with this activity as owner and the factory
                         // as creator, rather than constructed directly.
-                        var tempVm = (LevelViewModel) new ViewModelProvider(this, factory).get(LevelViewModel.class);
-                        vm = tempVm;
+                        var levelViewModel = (LevelViewModel) new ViewModelProvider(this, factory).get(LevelViewModel.class);
+                        vm = levelViewModel;
 
                         var titleBar = getSupportActionBar();
                         if (titleBar != null) {
                             // The title comes from the difficulty's own string resource.
-                            titleBar.setTitle(getResources().getString(extraLevel.getNameRes()));
+                            titleBar.setTitle(getResources().getString(difficulty.getNameRes()));
                         }
 
                         var fragment = new LevelFragment();

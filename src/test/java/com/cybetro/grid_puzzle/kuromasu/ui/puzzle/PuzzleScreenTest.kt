@@ -123,7 +123,7 @@ class PuzzleScreenTest : AppTest() {
             .let { it to it + 1 }
         listOf(a, a, b, b).forEach { activity.tap(it) }
         assertTrue(activity.board.hasError)
-        assertTrue(activity.board.cells[a].marked && activity.board.cells[b].marked)
+        assertTrue(activity.board.cells[a].inError && activity.board.cells[b].inError)
         assertTrue(activity.binding.board.animator.isStarted)
         activity.awaitSaved()
     }
@@ -141,7 +141,7 @@ class PuzzleScreenTest : AppTest() {
         activity.binding.fab.performClick()
         idle()
         assertTrue(activity.viewModel.showErrors)
-        assertTrue(activity.board.cells.any { it.flagged || it.highlighted })
+        assertTrue(activity.board.cells.any { it.circleMark || it.errorMark })
         val snackbar = activity.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
         assertEquals(app.getString(hint.message), snackbar.text.toString())
         activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
@@ -149,7 +149,7 @@ class PuzzleScreenTest : AppTest() {
         val decided = activity.board.cells.filter { it.shade != 0 && it.value == 0 }
         assertTrue(decided.isNotEmpty())
         decided.forEach { assertEquals(it.shade == 1, it.index in solution) }
-        assertFalse(activity.board.cells.any { it.flagged || it.highlighted })
+        assertFalse(activity.board.cells.any { it.circleMark || it.errorMark })
         activity.awaitSaved()
     }
 

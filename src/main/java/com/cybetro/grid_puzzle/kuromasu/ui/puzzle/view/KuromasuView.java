@@ -56,7 +56,7 @@ public final class KuromasuView extends View {
     public final BoardLayout gridLayout;
     public final Paint cellPaint, blackCellPaint, markedCellPaint, selectedCellPaint, backgroundPaint, linePaint, numberPaint, highlightNumberPaint,
             errorPaint, finishedViewerPaint, viewerMarkPaint, hintCirclePaint, circleMarkPaint;
-    public Integer dimensionPixelSize;
+    public Integer actionBarSize;
     public static final int defaultState;
     public boolean multiSelect, ignoreTouch, touchOutsideGrid;
     public final ValueAnimator animator;
@@ -123,7 +123,7 @@ public final class KuromasuView extends View {
         }
         TypedValue tv = new TypedValue();
         if (context.getTheme().resolveAttribute(R.attr.actionBarSize, tv, true)) {
-            this.dimensionPixelSize = TypedValue.complexToDimensionPixelSize(tv.data, metrics);
+            this.actionBarSize = TypedValue.complexToDimensionPixelSize(tv.data, metrics);
         }
         try {
             Typeface font;
@@ -171,9 +171,9 @@ public final class KuromasuView extends View {
         // A null model skips relayout and invalidate.
         this.kuromasuViewModel = kuromasuViewModel;
         if (this.kuromasuViewModel != null) {
-            Puzzle gridGenerator = this.kuromasuViewModel.displayedPuzzle;
+            Puzzle displayed = this.kuromasuViewModel.displayedPuzzle;
             // Without a displayed puzzle the layout is set up for size 0.
-            int boardSize = gridGenerator != null ? gridGenerator.board.rows : 0;
+            int boardSize = displayed != null ? displayed.board.rows : 0;
             Paint textPaint = this.numberPaint;
             this.gridLayout.setup(boardSize, textPaint);
             // setup sizes numberPaint. The highlight paint copies that size, so switching paints
@@ -213,9 +213,9 @@ public final class KuromasuView extends View {
         Puzzle puzzle = viewModel.displayedPuzzle;
         int cellCount = puzzle != null ? puzzle.board.cellCount : defaultState;
         for (int i = defaultState; i < cellCount; ++i) {
-            Puzzle gridGenerator2 = viewModel.displayedPuzzle;
-            Cell kuromasuGridCell = gridGenerator2 != null ? (gridGenerator2.board.cells[i]) : null;
-            if (kuromasuGridCell != null) {
+            Puzzle displayedPuzzle = viewModel.displayedPuzzle;
+            Cell cell = displayedPuzzle != null ? (displayedPuzzle.board.cells[i]) : null;
+            if (cell != null) {
                 Rect[] cellRects = gridLayout.cellRects;
                 Rect cellBackgroundRect = cellRects != null ? cellRects[i] : null;
                 if (cellBackgroundRect == null) cellBackgroundRect = gridLayout.computeCellRect(i);
@@ -225,7 +225,7 @@ public final class KuromasuView extends View {
                 if (this.selectedCells.contains(i)) {
                    backgroundPaint = this.selectedCellPaint;
                 } else {
-                    int cellValue = kuromasuGridCell.shade;
+                    int cellValue = cell.shade;
                     if (cellValue == 1) {
                        backgroundPaint = this.blackCellPaint;
                     } else if (cellValue == 2 || viewModel.isSolved()) {
@@ -244,10 +244,10 @@ public final class KuromasuView extends View {
             Puzzle displayedPuzzle = viewModel.displayedPuzzle;
             Cell cell = displayedPuzzle != null ? displayedPuzzle.board.cells[i] : null;
             if (cell != null) {
-                int viewCount = cell.value;
+                int number = cell.value;
                 int cellIndex = cell.index;
                 // draw error circle
-                if (highlightCellErrors && cell.marked) {
+                if (highlightCellErrors && cell.inError) {
                     float radius = gridLayout.circleRadius;
                     float[] cellCenter = gridLayout.cellCenter(cellIndex);
                     canvas.drawCircle(cellCenter[0], cellCenter[1], radius, this.hintCirclePaint);
@@ -258,13 +258,13 @@ public final class KuromasuView extends View {
                     // Only one marker is drawn per cell. The first set flag wins in the order
                     // error, finished, circle, viewer.
                     Paint marker = null;
-                    if (cell.highlighted) {
+                    if (cell.errorMark) {
                         marker = errorPaint;
-                    } else if (cell.visited) {
+                    } else if (cell.finishedMark) {
                         marker = finishedViewerPaint;
-                    } else if (cell.flagged) {
+                    } else if (cell.circleMark) {
                         marker = circleMarkPaint;
-                    } else if (cell.hidden) {
+                    } else if (cell.viewerMark) {
                         marker = viewerMarkPaint;
                     }
 
@@ -302,11 +302,11 @@ public final class KuromasuView extends View {
                     }
 
                     // draw viewer number
-                    if (viewCount != defaultState) {
+                    if (number != defaultState) {
                         // textPositions holds x,y pairs: x at index*2 and y at index*2+1. Without
                         // computed positions, text falls back to (0,0).
                         float[] textPos = gridLayout.textPositions == null ? new float[]{0f, 0f} : new float[]{gridLayout.textPositions[cellIndex * 2], gridLayout.textPositions[(cellIndex * 2) + 1]};
-                        String text = String.valueOf(viewCount);
+                        String text = String.valueOf(number);
                         canvas.drawText(text, textPos[0], textPos[1],
                                 highlightCellsAroundViewer && this.highlightFinishedViewers ? highlightNumberPaint : this.numberPaint);
                     }
@@ -342,7 +342,7 @@ public final class KuromasuView extends View {
                         // that is 10 dp each way, 20 dp per row. Together the bands total about
                         // 200 dp whatever the size, which is the vertical amount Android honours
                         // per edge.
-                        int draggerHeight = ViewUtils.dpToPxRounded(layoutContext, (100F / gridLayout.size));
+                        int bandHeight = ViewUtils.dpToPxRounded(layoutContext, (100F / gridLayout.size));
                         int size = gridLayout.size;
                         List<Rect> list = new ArrayList<>(size);
 
@@ -350,7 +350,7 @@ public final class KuromasuView extends View {
                             // Index size * i is the first cell of row i, so its centre y is the
                             // row's centre.
                             float y = gridLayout.cellCenter(gridLayout.size * i)[1];
-                            list.add(new Rect(0, (int) y - draggerHeight, width, (int) y + draggerHeight));
+                            list.add(new Rect(0, (int) y - bandHeight, width, (int) y + bandHeight));
                         }
                         exclude = list;
                     }
@@ -362,17 +362,17 @@ public final class KuromasuView extends View {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int defaultWidth = MeasureSpec.getMode(widthMeasureSpec);
-        int defaultHeight = MeasureSpec.getMode(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // Both specs must be AT_MOST, or this throws IllegalArgumentException. The view then takes
         // the whole size it is offered, so EXACTLY or UNSPECIFIED specs are rejected rather than
         // sized.
-        boolean validViewSetup = (defaultWidth == MeasureSpec.AT_MOST);
+        boolean validViewSetup = (widthMode == MeasureSpec.AT_MOST);
         String message = "Wrong puzzle grid dimension";
         if (!validViewSetup) {
             throw new IllegalArgumentException(message.toString());
         } else {
-            validViewSetup = (defaultHeight == MeasureSpec.AT_MOST);
+            validViewSetup = (heightMode == MeasureSpec.AT_MOST);
             if (!validViewSetup) {
                 throw new IllegalArgumentException(message.toString());
             } else {
@@ -386,7 +386,7 @@ public final class KuromasuView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // The theme's bar height is used when it resolved, otherwise the layout default. That
         // height is taken off the view height available to the grid.
-        int actionBarHeight = this.dimensionPixelSize != null ? this.dimensionPixelSize : this.gridLayout.defaultBarHeight;
+        int actionBarHeight = this.actionBarSize != null ? this.actionBarSize : this.gridLayout.defaultBarHeight;
         this.gridLayout.viewWidth = w;
         this.gridLayout.viewHeight = h - actionBarHeight;
         // Without a model, setup waits until setKuromasuViewModel is called.
@@ -428,10 +428,10 @@ public final class KuromasuView extends View {
                 // Finish multi select gesture
                 if (this.selectedCells.size() > 1 && this.kuromasuViewModel != null) {
                     int[] selectedCellsArray = CollectionsKt.toIntArray(this.selectedCells);
-                    Puzzle gridGenerator = this.kuromasuViewModel.puzzle;
-                    if (gridGenerator != null && selectedCellsArray.length != 0 && !gridGenerator.board.isComplete()) {
-                        Board grid = gridGenerator.board;
-                        List<Move> cellsWithBlackWhite = new ArrayList<>();
+                    Puzzle puzzle = this.kuromasuViewModel.puzzle;
+                    if (puzzle != null && selectedCellsArray.length != 0 && !puzzle.board.isComplete()) {
+                        Board grid = puzzle.board;
+                        List<Move> moves = new ArrayList<>();
 
                         // Only empty cells (shade 0) that are not locked are set to 2. Cells
                         // already marked or black are left untouched, so a drag can never clear
@@ -440,12 +440,12 @@ public final class KuromasuView extends View {
                             if (grid.cells[cell].shade == 0 && !grid.cells[cell].locked) {
                                 // The argument order matches the tap move below, so previous value
                                 // 0 and new value 2.
-                                cellsWithBlackWhite.add(new Move(cell, 0, 0, 0x2, false));
+                                moves.add(new Move(cell, 0, 0, 0x2, false));
                             }
                         }
 
-                        if (!cellsWithBlackWhite.isEmpty())
-                            gridGenerator.apply(new MoveBatch(cellsWithBlackWhite), true, false);
+                        if (!moves.isEmpty())
+                            puzzle.apply(new MoveBatch(moves), true, false);
                     }
                     this.kuromasuViewModel.onBoardChanged();
                 }
@@ -456,12 +456,12 @@ public final class KuromasuView extends View {
                 if (cell != null) {
                     int cellIndex = cell.intValue();
                     if (this.kuromasuViewModel != null) {
-                        Puzzle gridGenerator;
-                        gridGenerator = this.kuromasuViewModel.puzzle;
-                        if (gridGenerator != null &&
-                                !gridGenerator.board.isComplete() &&
-                                !gridGenerator.board.cells[cellIndex].fixed) {
-                            int previousValue = gridGenerator.board.cells[cellIndex].shade;
+                        Puzzle puzzle;
+                        puzzle = this.kuromasuViewModel.puzzle;
+                        if (puzzle != null &&
+                                !puzzle.board.isComplete() &&
+                                !puzzle.board.cells[cellIndex].fixed) {
+                            int previousValue = puzzle.board.cells[cellIndex].shade;
                             int nextValue;
 
                             // A tap cycles 0 -> 2 -> 1 -> 0. Value 1 is drawn with blackCellPaint
@@ -478,8 +478,8 @@ public final class KuromasuView extends View {
                                     throw sneakyThrow(new Exception("Wrong KuromasuGrid cell value"));
                             }
 
-                            Move newCellChange = new Move(cellIndex, 0, previousValue, nextValue, false);
-                            gridGenerator.apply(new MoveBatch(CollectionsKt.listOf(newCellChange)), true, false);
+                            Move move = new Move(cellIndex, 0, previousValue, nextValue, false);
+                            puzzle.apply(new MoveBatch(CollectionsKt.listOf(move)), true, false);
                         }
                         this.kuromasuViewModel.onBoardChanged();
                     }
