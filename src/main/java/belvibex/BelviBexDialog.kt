@@ -55,26 +55,26 @@ class BelviBexDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558597, container, false)
+        val view = inflater.inflate(R.layout.dialog_puzzle_solved, container, false)
         // Bind the required child views, reporting the first one that is missing
-        var missingId = 2131362498
+        var missingId = R.id.button_bar
         // missingId is set before each lookup so the exception below can name the view that was
         // absent.
         val buttonBar = ViewBindings.findChildViewById<View>(view, missingId) as LinearLayout?
         if (buttonBar != null) {
-            missingId = 2131362499
+            missingId = R.id.dialog_button
             val button = ViewBindings.findChildViewById<View>(view, missingId) as Button?
             if (button != null) {
-                missingId = 2131362500
+                missingId = R.id.dialog_image
                 if (ViewBindings.findChildViewById<View>(view, missingId) as ImageView? != null) {
-                    missingId = 2131362501
+                    missingId = R.id.dialog_difficulty
                     if (ViewBindings.findChildViewById<View>(view, missingId) as TextView? != null) {
-                        missingId = 2131362502
+                        missingId = R.id.next_button
                         val nextButton = ViewBindings.findChildViewById<View>(view, missingId) as Button?
                         if (nextButton != null) {
-                            missingId = 2131362503
+                            missingId = R.id.dialog_puzzle_nr
                             if (ViewBindings.findChildViewById<View>(view, missingId) as TextView? != null) {
-                                missingId = 2131362504
+                                missingId = R.id.dialog_time
                                 if (ViewBindings.findChildViewById<View>(view, missingId) as TextView? != null) {
                                     // The inflated root must be a ConstraintLayout, or this cast
                                     // throws.

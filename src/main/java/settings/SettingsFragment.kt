@@ -49,7 +49,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             val context: Context = preferenceManager.context
             val switchPreference = SwitchPreference(context, null)
             switchPreference.key = "highlight_finished_viewers"
-            val titleRes = 2131951753
+            val titleRes = R.string.pref_highlight_finished_viewers
             val titleStr = context.resources.getString(titleRes)
             switchPreference.title = titleStr
             switchPreference.setDefaultValue(true)

@@ -68,10 +68,11 @@ class LevelAdapter(
                 }
                 val view = viewHolder.view
                 // The label is one-based: index 0 shows "1".
-                view.findViewById<TextView>(2131362478).text = (index + 1).toString()
-                val infoView = view.findViewById<TextView>(2131362480)
+                view.findViewById<TextView>(R.id.level_number).text = (index + 1).toString()
+                val infoView = view.findViewById<TextView>(R.id.level_info)
                 infoView.setBackgroundResource(
-                    if (completed) 2131231144 else if (started) 2131231145 else 2131231143
+                    if (completed) R.drawable.level_state_solved
+                    else if (started) R.drawable.level_state_started else R.drawable.level_state_unplayed
                 )
                 infoView.text = info
                 view.setOnClickListener(ClickHandler(adapter.onLevelClick, 2, item))

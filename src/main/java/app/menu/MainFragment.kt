@@ -90,7 +90,7 @@ class MainFragment : Fragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558478, container, false)
+        val view = inflater.inflate(R.layout.fragment_main, container, false)
 
         // Every child view is required; the first missing one is reported by its resource name
         var id = 0
@@ -98,47 +98,47 @@ class MainFragment : Fragment() {
         // the throw below names the first missing view. Success returns from inside the loop.
         bind@ do {
             // Guidelines are only checked for presence; none of them is kept in the binding.
-            id = 2131362039
+            id = R.id.guideline_header_top
             if (ViewBindings.findChildViewById<Guideline>(view, id) == null) break@bind
-            id = 2131362040
+            id = R.id.guideline_header_bottom
             if (ViewBindings.findChildViewById<Guideline>(view, id) == null) break@bind
-            id = 2131362041
+            id = R.id.guideline_buttons_top
             if (ViewBindings.findChildViewById<Guideline>(view, id) == null) break@bind
-            id = 2131362042
+            id = R.id.guideline_buttons_bottom
             if (ViewBindings.findChildViewById<Guideline>(view, id) == null) break@bind
-            id = 2131362043
+            id = R.id.guideline_levels_bottom
             if (ViewBindings.findChildViewById<Guideline>(view, id) == null) break@bind
-            id = 2131362053
+            id = R.id.guideline_center
             if (ViewBindings.findChildViewById<Guideline>(view, id) == null) break@bind
-            id = 2131362059
+            id = R.id.app_background
             val appBackground = ViewBindings.findChildViewById<ImageView>(view, id) ?: break@bind
-            id = 2131362060
+            id = R.id.progress_indicator
             val progressIndicator = ViewBindings.findChildViewById<LinearProgressIndicator>(view, id) ?: break@bind
-            id = 2131362061
+            id = R.id.active_level_button
             val activeLevelButton = ViewBindings.findChildViewById<ExtendedFloatingActionButton>(view, id) ?: break@bind
-            id = 2131362062
+            id = R.id.show_action_button
             val showActionButton = ViewBindings.findChildViewById<Button>(view, id) ?: break@bind
-            id = 2131362063
+            id = R.id.how_to_play_button
             val howToPlayButton = ViewBindings.findChildViewById<Button>(view, id) ?: break@bind
-            id = 2131362117
+            id = R.id.easy_button_expanded
             val easyButtonExpanded = ViewBindings.findChildViewById<MaterialButton>(view, id) ?: break@bind
-            id = 2131362118
+            id = R.id.medium_button_expanded
             val mediumButtonExpanded = ViewBindings.findChildViewById<MaterialButton>(view, id) ?: break@bind
-            id = 2131362119
+            id = R.id.hard_button_expanded
             val hardButtonExpanded = ViewBindings.findChildViewById<MaterialButton>(view, id) ?: break@bind
-            id = 2131362120
+            id = R.id.expert_button_expanded
             val expertButtonExpanded = ViewBindings.findChildViewById<MaterialButton>(view, id) ?: break@bind
-            id = 2131362466
+            id = R.id.easy_button
             val easyButton = ViewBindings.findChildViewById<ProgressBarButton>(view, id) ?: break@bind
-            id = 2131362467
+            id = R.id.medium_button
             val mediumButton = ViewBindings.findChildViewById<ProgressBarButton>(view, id) ?: break@bind
-            id = 2131362468
+            id = R.id.hard_button
             val hardButton = ViewBindings.findChildViewById<ProgressBarButton>(view, id) ?: break@bind
-            id = 2131362469
+            id = R.id.expert_button
             val expertButton = ViewBindings.findChildViewById<ProgressBarButton>(view, id) ?: break@bind
-            id = 2131362485
+            id = R.id.header_text
             val headerText = ViewBindings.findChildViewById<TextView>(view, id) ?: break@bind
-            id = 2131362489
+            id = R.id.game_levels
             val gameLevels = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: break@bind
 
             // Assumes the inflated layout's root is a ConstraintLayout; any other root throws

@@ -12,6 +12,7 @@ import binding.PuzzleDialogBinding;
 import app.board.Board;
 import app.board.Cell;
 import board.Direction;
+import com.cybetro.grid_puzzle.kuromasu.R;
 
 import graph.Connectivity;
 
@@ -108,7 +109,7 @@ public final class PuzzleSolver extends Board {
                 ArrayList islandMoves = collectIslandMoves(island, applyToGrid);
                 if (applyToGrid && !islandMoves.isEmpty()) {
                     Hint hint = new Hint();
-                    hint.setMessage(2131951783);
+                    hint.setMessage(R.string.hint_bridge);
                     return hint;
                 }
                 movesToMake.addAll(islandMoves);
@@ -210,7 +211,7 @@ public final class PuzzleSolver extends Board {
                 if (applyToGrid && markedCount > 0) {
                     this.cells[island.index].viewerMark = true;
                     Hint hint = new Hint();
-                    hint.setMessage(markedCount == 1 ? 2131951776 : 2131951784);
+                    hint.setMessage(markedCount == 1 ? R.string.hint_fill_one : R.string.hint_fill_several);
                     return hint;
                 }
             }
@@ -287,7 +288,7 @@ public final class PuzzleSolver extends Board {
                 ArrayList islandMoves = collectIslandMoves(island, applyToGrid);
                 if (applyToGrid && !islandMoves.isEmpty()) {
                     Hint hint = new Hint();
-                    hint.setMessage(2131951773);
+                    hint.setMessage(R.string.hint_complete_island);
                     return hint;
                 }
                 movesToMake.addAll(islandMoves);
@@ -357,7 +358,7 @@ public final class PuzzleSolver extends Board {
                         this.cells[i].inError = true;
                         this.cells[value.intValue()].inError = true;
                         hint = new Hint();
-                        hint.setMessage(2131951770);
+                        hint.setMessage(R.string.error_touching);
                     }
                 }
             }
@@ -374,14 +375,14 @@ public final class PuzzleSolver extends Board {
             if (island.linkCount() > island.target) {
                 this.cells[island.index].inError = true;
                 islandHint = new Hint();
-                islandHint.setMessage(2131951772);
+                islandHint.setMessage(R.string.error_too_many);
                 break;
             }
             // The island cannot reach its target even if every potential cell opens.
             if (island.target > island.potentialCount()) {
                 this.cells[island.index].inError = true;
                 islandHint = new Hint();
-                islandHint.setMessage(2131951771);
+                islandHint.setMessage(R.string.error_too_few);
                 break;
             }
         }
@@ -406,7 +407,7 @@ public final class PuzzleSolver extends Board {
                 this.cells[((Number) element).intValue()].inError = true;
             }
             connectionHint = new Hint();
-            connectionHint.setMessage(2131951769);
+            connectionHint.setMessage(R.string.error_split);
         } else {
             connectionHint = null;
         }
@@ -441,7 +442,7 @@ public final class PuzzleSolver extends Board {
                 if (applyToGrid && found) {
                     this.cells[i].viewerMark = true;
                     Hint hint = new Hint();
-                    hint.setMessage(2131951777);
+                    hint.setMessage(R.string.hint_surrounded);
                     return hint;
                 }
             }
@@ -478,7 +479,7 @@ public final class PuzzleSolver extends Board {
                 this.cells[i].setShade(0);
                 if (applyToGrid && found) {
                     Hint hint = new Hint();
-                    hint.setMessage(2131951778);
+                    hint.setMessage(R.string.hint_split);
                     return hint;
                 }
             }
@@ -528,7 +529,7 @@ public final class PuzzleSolver extends Board {
                     if (applyToGrid && found) {
                         this.cells[island.index].viewerMark = true;
                         Hint hint = new Hint();
-                        hint.setMessage(2131951779);
+                        hint.setMessage(R.string.hint_underfilled);
                         return hint;
                     }
                 }
@@ -595,7 +596,7 @@ public final class PuzzleSolver extends Board {
                 }
                 if (applyToGrid && found) {
                     Hint hint = new Hint();
-                    hint.setMessage(2131951780);
+                    hint.setMessage(R.string.hint_cut);
                     return hint;
                 }
             }
@@ -657,7 +658,7 @@ public final class PuzzleSolver extends Board {
                         }
                         this.cells[i].errorMark = true;
                         Hint hint = new Hint();
-                        hint.setMessage(2131951781);
+                        hint.setMessage(R.string.hint_trial);
                         return hint;
                     }
                     // findHint casts this result to a List.
@@ -721,7 +722,7 @@ public final class PuzzleSolver extends Board {
                         }
                         this.cells[i].circleMark = true;
                         Hint hint = new Hint();
-                        hint.setMessage(2131951782);
+                        hint.setMessage(R.string.hint_trial_alt);
                         return hint;
                     }
                     return CollectionsKt.listOf(new Move(i, 0, 0, 2, false));

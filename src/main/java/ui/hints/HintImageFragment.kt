@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
+import com.cybetro.grid_puzzle.kuromasu.R
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import databinding.ImageBinding
@@ -24,16 +25,16 @@ class HintImageFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val root = inflater.inflate(2131558464, container, false)
+        val root = inflater.inflate(R.layout.fragment_hint_image, container, false)
         // Binds the layout by hand; missingId holds the id of the view checked last
-        var missingId = 2131362094
+        var missingId = R.id.hint_guideline
         // Views are checked in layout order, and the first absent one ends the chain and names the
         // error.
-        if ((ViewBindings.findChildViewById<View>(root, 2131362094) as Guideline?) != null) {
-            missingId = 2131362095
-            if ((ViewBindings.findChildViewById<View>(root, 2131362095) as TextView?) != null) {
-                missingId = 2131362097
-                val imageView = ViewBindings.findChildViewById<View>(root, 2131362097) as ImageView?
+        if ((ViewBindings.findChildViewById<View>(root, R.id.hint_guideline) as Guideline?) != null) {
+            missingId = R.id.hint_text
+            if ((ViewBindings.findChildViewById<View>(root, R.id.hint_text) as TextView?) != null) {
+                missingId = R.id.hint_image
+                val imageView = ViewBindings.findChildViewById<View>(root, R.id.hint_image) as ImageView?
                 if (imageView != null) {
                     val layout = root as ConstraintLayout
                     binding = ImageBinding(layout, imageView)
@@ -60,6 +61,6 @@ class HintImageFragment : Fragment() {
 
         // binding is set in onCreateView, which runs first, so the assertion holds. The cast
         // throws unless an activity with a KuromasuApp application is attached.
-        binding!!.imageView.setImageDrawable(ContextCompat.getDrawable(app, 2131230887))
+        binding!!.imageView.setImageDrawable(ContextCompat.getDrawable(app, R.drawable.how_to_play_image))
     }
 }

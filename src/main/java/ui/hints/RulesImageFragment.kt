@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
+import com.cybetro.grid_puzzle.kuromasu.R
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import databinding.ImageBinding
@@ -25,18 +26,18 @@ class RulesImageFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val root = inflater.inflate(2131558466, container, false)
+        val root = inflater.inflate(R.layout.fragment_rules_image, container, false)
         // Binds the layout by hand; missingId holds the id of the view checked last
-        var missingId = 2131362081
+        var missingId = R.id.rules_guideline
         // Each view is looked up only if the one before it was found, so the error always names
         // the first absent view.
-        if ((ViewBindings.findChildViewById<View>(root, 2131362081) as Guideline?) != null) {
-            missingId = 2131362082
-            if ((ViewBindings.findChildViewById<View>(root, 2131362082) as TextView?) != null) {
-                missingId = 2131362098
-                if ((ViewBindings.findChildViewById<View>(root, 2131362098) as TextView?) != null) {
-                    missingId = 2131362102
-                    val imageView = ViewBindings.findChildViewById<View>(root, 2131362102) as ImageView?
+        if ((ViewBindings.findChildViewById<View>(root, R.id.rules_guideline) as Guideline?) != null) {
+            missingId = R.id.rules_title
+            if ((ViewBindings.findChildViewById<View>(root, R.id.rules_title) as TextView?) != null) {
+                missingId = R.id.rules_text
+                if ((ViewBindings.findChildViewById<View>(root, R.id.rules_text) as TextView?) != null) {
+                    missingId = R.id.rules_image
+                    val imageView = ViewBindings.findChildViewById<View>(root, R.id.rules_image) as ImageView?
                     if (imageView != null) {
                         val layout = root as ConstraintLayout
                         binding = ImageBinding(layout, imageView)
@@ -64,6 +65,6 @@ class RulesImageFragment : Fragment() {
 
         // binding was assigned in onCreateView before this runs. The cast needs an attached
         // activity whose application is KuromasuApp.
-        binding!!.imageView.setImageDrawable(ContextCompat.getDrawable(context, 2131230887))
+        binding!!.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.how_to_play_image))
     }
 }

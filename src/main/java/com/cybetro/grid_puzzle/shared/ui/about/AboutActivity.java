@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import app.ui.ThemedActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.cybetro.grid_puzzle.kuromasu.R;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -28,12 +29,12 @@ public final class AboutActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
 
         // Inflated with no parent, so the inflated root itself becomes the content view.
-        View view = getLayoutInflater().inflate(2131558428, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_about, null, false);
         // Holds the id of the lookup that fails first, so the error below names that view.
-        int missingId = 2131361810;
-        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131361810);
+        int missingId = R.id.container;
+        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.container);
         if (container != null) {
-            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131361814);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
             if (toolbar != null) {
                 // The layout root must be a CoordinatorLayout, or this cast throws.
                 CoordinatorLayout root = (CoordinatorLayout) view;
@@ -60,11 +61,11 @@ public final class AboutActivity extends ThemedActivity {
 
                 FragmentManager fm = getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fm, "getSupportFragmentManager(...)");
-                fm.beginTransaction().replace(2131361810, new AboutFragment()).commit();
+                fm.beginTransaction().replace(R.id.container, new AboutFragment()).commit();
                 return;
             }
             // The container was found, so only the toolbar can be the missing view.
-            missingId = 2131361814;
+            missingId = R.id.toolbar;
         }
         // Reached only when a required view is absent. The message gives that view's resource
         // name.

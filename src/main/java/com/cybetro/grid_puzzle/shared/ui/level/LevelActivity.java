@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBindings;
+import com.cybetro.grid_puzzle.kuromasu.R;
 
 import app.ui.MenuActivity;
 
@@ -57,20 +58,20 @@ public final class LevelActivity extends MenuActivity implements ScrollListener,
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View view = getLayoutInflater().inflate(2131558468, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_level, null, false);
         // Set to the id of each view just before it is looked up. The error at the end then names
         // the first view that is absent.
-        int missingId = 2131362044;
-        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131362044);
+        int missingId = R.id.reset_levels_button;
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, R.id.reset_levels_button);
         if (button != null) {
-            missingId = 2131362121;
-            FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131362121);
+            missingId = R.id.level_container;
+            FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.level_container);
             if (container != null) {
-                missingId = 2131362122;
-                ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(view, 2131362122);
+                missingId = R.id.level_fab;
+                ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(view, R.id.level_fab);
                 if (fab != null) {
-                    missingId = 2131362123;
-                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131362123);
+                    missingId = R.id.level_toolbar;
+                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.level_toolbar);
                     if (toolbar != null) {
                         // The layout root must be a CoordinatorLayout, or this cast throws.
                         CoordinatorLayout root = (CoordinatorLayout) view;
@@ -110,7 +111,7 @@ public final class LevelActivity extends MenuActivity implements ScrollListener,
                         var fragment = new LevelFragment();
                         FragmentManager fm = getSupportFragmentManager();
                         Intrinsics.checkNotNullExpressionValue(fm, "getSupportFragmentManager(...)");
-                        fm.beginTransaction().replace(2131362121, fragment).commit();
+                        fm.beginTransaction().replace(R.id.level_container, fragment).commit();
 
                         ActivityLevelBinding clickBinding = binding;
                         if (clickBinding == null) {

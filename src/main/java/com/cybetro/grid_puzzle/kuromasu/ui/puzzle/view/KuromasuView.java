@@ -67,7 +67,7 @@ public final class KuromasuView extends View {
         super(context, attrs);
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int defaultColor = ContextCompat.getColor(context, 2131099681);
+        int defaultColor = ContextCompat.getColor(context, R.color.unset_color);
         this.gridLayout = new BoardLayout(context);
         this.cellPaint = new Paint();
         this.blackCellPaint = new Paint();
@@ -91,17 +91,17 @@ public final class KuromasuView extends View {
         Paint q = this.circleMarkPaint;
         TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.KuromasuView, 0, 0);
         try {
-            int cellColor = arr.getColor(24, defaultColor);
-            int blackCellColor = arr.getColor(23, defaultColor);
-            int markedCellColor = arr.getColor(28, defaultColor);
-            int selectedCellColor = arr.getColor(22, defaultColor);
-            int gridLineColor = arr.getColor(4, defaultColor);
-            int circleColor = arr.getColor(5, defaultColor);
-            int viewerMarkColor = arr.getColor(26, defaultColor);
-            int finishedViewerColor = arr.getColor(27, defaultColor);
-            int errorColor = arr.getColor(25, defaultColor);
-            int numberColor = arr.getColor(29, defaultColor);
-            int highlightNumberColor = arr.getColor(30, defaultColor);
+            int cellColor = arr.getColor(R.styleable.KuromasuView_cellColor, defaultColor);
+            int blackCellColor = arr.getColor(R.styleable.KuromasuView_blackCellColor, defaultColor);
+            int markedCellColor = arr.getColor(R.styleable.KuromasuView_markedCellColor, defaultColor);
+            int selectedCellColor = arr.getColor(R.styleable.KuromasuView_selectedCellColor, defaultColor);
+            int gridLineColor = arr.getColor(R.styleable.KuromasuView_gridLineColor, defaultColor);
+            int circleColor = arr.getColor(R.styleable.KuromasuView_circleColor, defaultColor);
+            int viewerMarkColor = arr.getColor(R.styleable.KuromasuView_viewerMarkColor, defaultColor);
+            int finishedViewerColor = arr.getColor(R.styleable.KuromasuView_finishedViewerColor, defaultColor);
+            int errorColor = arr.getColor(R.styleable.KuromasuView_errorColor, defaultColor);
+            int numberColor = arr.getColor(R.styleable.KuromasuView_numberColor, defaultColor);
+            int highlightNumberColor = arr.getColor(R.styleable.KuromasuView_highlightNumberColor, defaultColor);
             this.cellPaint.setColor(cellColor);
             this.blackCellPaint.setColor(blackCellColor);
             this.markedCellPaint.setColor(markedCellColor);
@@ -131,7 +131,7 @@ public final class KuromasuView extends View {
             if (context.isRestricted()) {
                 font = null;
             } else {
-                font = ResourcesCompat.getFont(context, 2131296256);
+                font = ResourcesCompat.getFont(context, R.font.puzzle_numbers);
             }
             this.numberPaint.setTypeface(font);
             this.highlightNumberPaint.setTypeface(font);

@@ -71,7 +71,7 @@ public final class ProgressBarButton extends View {
         iconMarginStart = ViewUtils.dpToPxRounded(context, 8f);
         trailingIconSize = ViewUtils.dpToPxRounded(context, 28f);
         trailingIconMargin = ViewUtils.dpToPxRounded(context, 8f);
-        trailingIcon = AppCompatResources.getDrawable(context, 2131230904);
+        trailingIcon = AppCompatResources.getDrawable(context, R.drawable.ic_chevron);
         strokeWidth = ViewUtils.dpToPx(context, 2f);
         // The text size is in sp, so it follows the user's font scale.
         var textSize = TypedValue.applyDimension(
@@ -80,7 +80,7 @@ public final class ProgressBarButton extends View {
         iconTextSpacing = ViewUtils.dpToPxRounded(context, 8f);
 
         // Fallback for any colour attribute left unset.
-        var colorNone = ContextCompat.getColor(context, 2131099681);
+        var colorNone = ContextCompat.getColor(context, R.color.unset_color);
 
         primaryArcRect = new RectF(0f, 0f, 0f, 0f);
         secondaryArcRect = new RectF(0f, 0f, 0f, 0f);
@@ -96,13 +96,13 @@ public final class ProgressBarButton extends View {
         String labelString;
         int secondaryColor;
         try {
-            strokeColor = array.getColor(1, colorNone);
-            textColor = array.getColor(5, colorNone);
-            primaryColor = array.getColor(4, colorNone);
-            secondaryColor = array.getColor(3, colorNone);
+            strokeColor = array.getColor(R.styleable.ProgressBarButton_progressStrokeColor, colorNone);
+            textColor = array.getColor(R.styleable.ProgressBarButton_progressTextColor, colorNone);
+            primaryColor = array.getColor(R.styleable.ProgressBarButton_progressPrimaryColor, colorNone);
+            secondaryColor = array.getColor(R.styleable.ProgressBarButton_progressSecondaryColor, colorNone);
             // getText returns null when the label attribute is unset. The attribute is therefore
             // required, or construction throws.
-            labelString = array.getText(0).toString();
+            labelString = array.getText(R.styleable.ProgressBarButton_progressLabel).toString();
         } finally {
             // Recycled in finally, so the array is released even if a read throws.
             array.recycle();
