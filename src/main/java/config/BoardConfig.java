@@ -7,7 +7,6 @@ package config;
 public class BoardConfig {
     public final int rows;
     public final int columns;
-    public int[][] matrix;
     public int[] partition;
     public int[] values;
     public boolean[] lockedFlags;

@@ -1,7 +1,5 @@
 package app.board;
 
-import kotlin.NoWhenBranchMatchedException;
-
 import kotlin.Pair;
 
 import kotlin.collections.CollectionsKt;
@@ -34,8 +32,6 @@ public abstract class Board {
     static {
         // Orthogonal (row, column) offsets in the order up, right, down, left.
         DIRECTIONS = CollectionsKt.listOf(new Pair[]{new Pair(-1, 0), new Pair(0, 1), new Pair(1, 0), new Pair(0, -1)});
-        CollectionsKt.listOf(new Pair[]{new Pair(-1, 0), new Pair(-1, 1), new Pair(0, 1), new Pair(1, 1), new Pair(1, 0), new Pair(1, -1), new Pair(0, -1), new Pair(-1, -1)});
-        CollectionsKt.listOf(new Pair[]{new Pair(-1, 1), new Pair(0, 1), new Pair(1, 1), new Pair(1, 0)});
     }
 
     public Board(BoardConfig params) {
@@ -44,20 +40,6 @@ public abstract class Board {
         // Every per-cell array given in params must hold at least rows * columns entries, or the
         // cell loop below throws.
         this.cellCount = this.rows * this.columns;
-        int[][] items = params.matrix;
-        if (items != null) {
-            ArrayList copies = new ArrayList<>(items.length);
-            for (int[] item : items) {
-                copies.add((int[]) item.clone());
-            }
-            int[][] itemsCopy = (int[][]) copies.toArray(new int[0][]);
-        }
-
-        int[] partition = params.partition;
-        if (partition != null) {
-            int[] partitionCopy = (int[]) partition.clone();
-        }
-
         int[] values = params.values;
         int[] valuesCopy;
         // clone of a non-null array is never null, so the zero-filled default applies only when no
@@ -92,28 +74,8 @@ public abstract class Board {
         }
 
         this.cells = newCells;
-        int rowCount = this.rows;
 
-        for (int row = 0; row < rowCount; ++row) {
-            int columnCount = this.columns;
-            Cell[] rowCells = new Cell[columnCount];
-
-            for (int column = 0; column < columnCount; ++column) {
-                rowCells[column] = this.cells[this.columns * row + column];
-            }
-        }
-
-        int columnCount = this.columns;
-
-        for (int column = 0; column < columnCount; ++column) {
-            int rowsInColumn = this.rows;
-            Cell[] columnCells = new Cell[rowsInColumn];
-
-            for (int row = 0; row < rowsInColumn; ++row) {
-                columnCells[row] = this.cells[this.columns * row + column];
-            }
-        }
-
+        int[] partition = params.partition;
         // partition[i] is the group number of cell i. Numbers must be non-negative. Numbers that
         // are skipped yield empty groups. Example: [0, 0, 2, 1] gives 3 groups: group 0 holds
         // cells 0 and 1, group 1 holds cell 3, group 2 holds cell 2.
@@ -152,10 +114,6 @@ public abstract class Board {
                 // Each group keeps its cells in row-major order.
                 groups[group].add(this.cells[cellIndex]);
                 cellIndex++;
-            }
-
-            for (int i = 0; i < groupCount; ++i) {
-                Cell[] groupCells = (Cell[]) groups[i].toArray(new Cell[0]);
             }
         }
     }
@@ -225,11 +183,7 @@ public abstract class Board {
      */
     public final void reset() {
         for (Cell cell : this.cells) {
-            boolean locked = cell.locked;
-            if (!locked) {
-                if (locked) {
-                    throw new IllegalArgumentException("Value of fixedValue cell cannot be changed".toString());
-                }
+            if (!cell.locked) {
                 cell.value = 0;
             }
             if (!cell.fixed) {
@@ -294,8 +248,6 @@ public abstract class Board {
         // If every island is solved but a violation remains, progress stays at 99.
         if (!hasViolation) {
             newProgress = 100;
-        } else if (!hasViolation) {
-            throw new NoWhenBranchMatchedException();
         }
         solver.progress = newProgress;
     }

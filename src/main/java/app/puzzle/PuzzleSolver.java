@@ -35,7 +35,6 @@ import java.util.Set;
  * applyToGrid, flags cells on the board and returns one Hint.
  */
 public final class PuzzleSolver extends Board {
-    public int[] markedCells;
     public boolean hasError;
     public final int width;
     public final int openCellCount;
@@ -168,9 +167,6 @@ public final class PuzzleSolver extends Board {
                 int shortfall = (island.target - shift) - island.reachable[dir.ordinal()].size();
                 if (shortfall > 0) {
                     int ordinal = dir.ordinal();
-                    if (shortfall <= 0) {
-                        throw new IllegalArgumentException("Failed requirement.".toString());
-                    }
                     Pair step = (Pair) Board.DIRECTIONS.get(dir.ordinal());
                     // A shortfall without a limit cell throws instead of being skipped.
                     Integer cellIndex = island.limits[dir.ordinal()];
