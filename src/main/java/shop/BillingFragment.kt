@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.container.AppContainer
+import app.locator.ServiceLocator
 import app.levels.ClickHandler
 import billing.ProductEntity
 import com.cybetro.grid_puzzle.kuromasu.R
@@ -17,7 +17,7 @@ import com.cybetro.grid_puzzle.kuromasu.R
 class BillingFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = ListView(requireContext())
-        AppContainer.getInstance().products.observe(viewLifecycleOwner) { products ->
+        ServiceLocator.billingRepository().products.observe(viewLifecycleOwner) { products ->
             list.adapter = object : ArrayAdapter<ProductEntity>(requireContext(), android.R.layout.simple_list_item_2, android.R.id.text1, products) {
                 override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
                     super.getView(position, convertView, parent).apply {

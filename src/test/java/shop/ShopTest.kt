@@ -5,7 +5,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.AppTest
-import app.container.AppContainer
+import app.locator.ServiceLocator
 import app.notify.ResultListener
 import app.notify.ResultNotifier
 import billing.BillingRepository
@@ -32,7 +32,7 @@ class ShopTest : AppTest() {
         val row = list.adapter.getView(0, null, list)
         assertEquals(listOf("Premium", "1.99 EUR"), listOf(android.R.id.text1, android.R.id.text2).map { row.findViewById<TextView>(it).text.toString() })
         row.performClick()
-        if (premium) idleUntil { AppContainer.getInstance().isPremium } else idle()
+        if (premium) idleUntil { ServiceLocator.billingRepository().isPremium } else idle()
     }
 
     private fun moreGamesShown(): Boolean {
@@ -49,7 +49,7 @@ class ShopTest : AppTest() {
         awaitLevels()
         buyFirstProduct()
         assertEquals(listOf("premium"), BillingDatabase.instance.billingDao().all().map { it.productId })
-        assertFalse(AppContainer.getInstance().isPremium)
+        assertFalse(ServiceLocator.billingRepository().isPremium)
         assertTrue(moreGamesShown())
     }
 
@@ -58,10 +58,10 @@ class ShopTest : AppTest() {
         awaitLevels()
         BillingClient.setTestPurchaseState(Purchase.PurchaseState.PENDING)
         buyFirstProduct()
-        assertFalse(AppContainer.getInstance().isPremium)
+        assertFalse(ServiceLocator.billingRepository().isPremium)
         BillingClient.setTestPurchaseState(Purchase.PurchaseState.PURCHASED)
         buyFirstProduct(premium = true)
-        assertTrue(AppContainer.getInstance().isPremium)
+        assertTrue(ServiceLocator.billingRepository().isPremium)
         assertFalse(moreGamesShown())
         // A new start sets the billing up again and finds the premium bought.
         val restarted = BillingRepository(app, BillingDatabase.instance.billingDao())

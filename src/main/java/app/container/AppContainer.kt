@@ -2,7 +2,6 @@ package app.container
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import app.locator.ServiceLocator
 import app.puzzle.PuzzleGenerator
 import app.ui.GeneratorEvent
 import app.ui.LevelPackEvent
@@ -29,17 +28,5 @@ class AppContainer(val context: Context) {
     fun generateLevels(limit: Int): Job = scope.launch {
         val generator = PuzzleGenerator(Random())
         puzzleRepository.generateLevels(limit, { size -> generator.generate(size, 200) }, generatorEvents)
-    }
-
-    companion object {
-        @JvmStatic
-        fun appContainer(): AppContainer = ServiceLocator.appContainer()
-
-        /** The billing repository. */
-        @JvmStatic
-        fun getInstance(): BillingRepository = appContainer().billingRepository
-
-        @JvmStatic
-        fun repository(): BillingRepository = appContainer().billingRepository
     }
 }

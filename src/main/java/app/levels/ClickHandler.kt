@@ -14,7 +14,7 @@ import model.Difficulty
 import navigation.Navigator
 import puzzles.PuzzleRecord
 import shop.BillingFragment
-import app.container.AppContainer
+import app.locator.ServiceLocator
 import com.google.android.material.snackbar.Snackbar
 
 /**
@@ -72,12 +72,12 @@ class ClickHandler(
                 val billing = owner as BillingFragment
                 val product = payload as ProductEntity
                 // Does nothing when the fragment has no activity.
-                billing.activity?.let { AppContainer.getInstance().launchPurchase(it, product) }
+                billing.activity?.let { ServiceLocator.billingRepository().launchPurchase(it, product) }
             }
             else -> {
                 val activity = owner as FragmentActivity
                 val entity = payload as ProductEntity
-                AppContainer.getInstance().launchPurchase(activity, entity)
+                ServiceLocator.billingRepository().launchPurchase(activity, entity)
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.locator
 
 import app.container.AppContainer
+import billing.BillingRepository
 import com.cybetro.grid_puzzle.kuromasu.KuromasuApp
 import repository.PuzzleRepository
 
@@ -14,4 +15,6 @@ object ServiceLocator {
     fun appContainer(): AppContainer = container!!
 
     fun puzzleRepository(): PuzzleRepository = appContainer().puzzleRepository
+
+    fun billingRepository(): BillingRepository = appContainer().billingRepository
 }

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.levels.LambdaObserver
-import app.container.AppContainer
+import app.locator.ServiceLocator
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -29,7 +29,7 @@ abstract class MenuActivity : ThemedActivity() {
 
         // The observer is bound to this activity's lifecycle, so toasts show only while the screen
         // is active. Other event types are ignored.
-        AppContainer.appContainer().generatorEvents.observe(this, LambdaObserver { event ->
+        ServiceLocator.appContainer().generatorEvents.observe(this, LambdaObserver { event ->
             when (event) {
                 is GeneratorEvent.GenerationStarted -> {
                     Toast.makeText(this, "Generating puzzle...", Toast.LENGTH_SHORT).show()

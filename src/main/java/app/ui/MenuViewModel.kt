@@ -1,9 +1,9 @@
 package app.ui
 
 import androidx.lifecycle.ViewModel
-import app.container.AppContainer
+import app.locator.ServiceLocator
 
 class MenuViewModel : ViewModel() {
     /** Whether premium has been bought. */
-    val isPremium: Boolean get() = AppContainer.getInstance().isPremium
+    val isPremium: Boolean get() = ServiceLocator.billingRepository().isPremium
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.AppTest
-import app.container.AppContainer
+import app.locator.ServiceLocator
 import app.ui.GeneratorEvent
 import com.cybetro.grid_puzzle.kuromasu.R
 import com.cybetro.grid_puzzle.kuromasu.ui.puzzle.KuromasuActivity
@@ -136,9 +136,9 @@ class MainScreenTest : AppTest() {
     @Test
     fun generatorEventsShowAsToasts() {
         start()
-        AppContainer.appContainer().generatorEvents.value = GeneratorEvent.GenerationStarted
+        ServiceLocator.appContainer().generatorEvents.value = GeneratorEvent.GenerationStarted
         assertEquals("Generating puzzle...", ShadowToast.getTextOfLatestToast())
-        AppContainer.appContainer().generatorEvents.value = GeneratorEvent.GenerationFailed
+        ServiceLocator.appContainer().generatorEvents.value = GeneratorEvent.GenerationFailed
         assertEquals("Failed to generate puzzle", ShadowToast.getTextOfLatestToast())
         awaitLevels()
     }
