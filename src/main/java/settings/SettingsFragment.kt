@@ -40,7 +40,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // throw.
         if (activity != null) {
             app = activity.application as KuromasuApp
-            prefs = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0)
+            prefs = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE)
         }
         setPreferencesFromResource(R.xml.preferences, rootKey)
         val category = findPreference<PreferenceCategory>("puzzle_specific_preferences")
@@ -63,20 +63,20 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val sdk = Build.VERSION.SDK_INT
         // Exactly one system-following mode is offered: FOLLOW_SYSTEM from API 29,
         // FOLLOW_SYSTEM_COMPAT below it.
-        val defaultIsOldSdk = sdk < 29
+        val belowQ = sdk < Build.VERSION_CODES.Q
 
         val allModes = DarkMode.entries
         val filteredModes = allModes
-            .filter { mode -> if (defaultIsOldSdk) mode != DarkMode.FOLLOW_SYSTEM else mode != DarkMode.FOLLOW_SYSTEM_COMPAT }
+            .filter { mode -> if (belowQ) mode != DarkMode.FOLLOW_SYSTEM else mode != DarkMode.FOLLOW_SYSTEM_COMPAT }
             .toTypedArray()
         // Labels and entries come from the same filtered list, so their positions match.
-        val extractedLabels = filteredModes.map { getString(it.titleRes) }.toTypedArray<CharSequence>()
-        val extractedEntries = filteredModes.map { it.value }.toTypedArray<CharSequence>()
+        val darkModeLabels = filteredModes.map { getString(it.titleRes) }.toTypedArray<CharSequence>()
+        val darkModeValues = filteredModes.map { it.value }.toTypedArray<CharSequence>()
 
         val darkModePref = findPreference<ListPreference>("dark_mode")
         if (darkModePref != null) {
-            darkModePref.entries = extractedLabels
-            darkModePref.entryValues = extractedEntries
+            darkModePref.entries = darkModeLabels
+            darkModePref.entryValues = darkModeValues
             val value = "followSystem"
             darkModePref.setDefaultValue(value)
             // Dark mode changes use kind 0 of SettingsChangeListener. The color theme below uses
@@ -153,7 +153,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         super.onViewCreated(view, savedInstanceState)
         val parentActivity = activity
         if (parentActivity is SettingsActivity) {
-            val recreate = AppCompatDelegate.getDefaultNightMode() == 3
+            val recreate = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY
             // The check runs in a coroutine with the recreate flag, and the fragment is passed on
             // to the resulting UI work.
             CoroutineScope(Job() + Dispatchers.IO).launch {

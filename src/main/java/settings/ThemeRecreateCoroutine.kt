@@ -6,7 +6,7 @@ import app.locator.ServiceLocator
 
 suspend fun themeRecreateCoroutine(activity: FragmentActivity, recreate: Boolean, fragment: SettingsFragment) {
     val repository = ServiceLocator.billingRepository()
-    val result = repository.isAvailable()
+    val available = repository.isAvailable()
     // The remaining work is posted to the UI thread along with the availability result.
-    activity.runOnUiThread(ThemeRecreateRunnable(result, recreate, fragment, activity))
+    activity.runOnUiThread(ThemeRecreateRunnable(available, recreate, fragment, activity))
 }

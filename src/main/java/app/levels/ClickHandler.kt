@@ -62,17 +62,17 @@ class ClickHandler(
                 Navigator.openPackage(activity, packageName)
             }
             4 -> {
-                val holder = owner as Snackbar
-                val innerListener = payload as View.OnClickListener
-                // The wrapped listener runs before the holder is dismissed.
-                innerListener.onClick(view)
-                holder.dismiss()
+                val snackbar = owner as Snackbar
+                val action = payload as View.OnClickListener
+                // The wrapped listener runs before the snackbar is dismissed.
+                action.onClick(view)
+                snackbar.dismiss()
             }
             5 -> {
-                val billing = owner as BillingFragment
+                val fragment = owner as BillingFragment
                 val product = payload as ProductEntity
                 // Does nothing when the fragment has no activity.
-                billing.activity?.let { ServiceLocator.billingRepository().launchPurchase(it, product) }
+                fragment.activity?.let { ServiceLocator.billingRepository().launchPurchase(it, product) }
             }
             else -> {
                 val activity = owner as FragmentActivity

@@ -15,7 +15,7 @@ import puzzles.PuzzleRecord
 import util.TimeFormatter
 
 class LevelAdapter(
-    val level: Difficulty,
+    val difficulty: Difficulty,
     val onLevelClick: (Difficulty, Int) -> Any?
 ) : RecyclerView.Adapter<LevelViewHolder>() {
     var levels: List<PuzzleRecord> = emptyList()

@@ -61,10 +61,10 @@ class RulesImageFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val context = activity?.application as KuromasuApp
+        val app = activity?.application as KuromasuApp
 
         // binding was assigned in onCreateView before this runs. The cast needs an attached
         // activity whose application is KuromasuApp.
-        binding!!.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.how_to_play_image))
+        binding!!.imageView.setImageDrawable(ContextCompat.getDrawable(app, R.drawable.how_to_play_image))
     }
 }
